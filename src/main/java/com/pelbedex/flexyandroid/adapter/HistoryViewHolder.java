@@ -1,0 +1,41 @@
+package com.pelbedex.flexyandroid.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.pelbedex.flexyandroid.R;
+import com.pelbedex.flexyandroid.model.PayableObject;
+import com.pelbedex.flexyandroid.util.GlobalVariables;
+import com.pelbedex.flexyandroid.util.StringKit;
+
+/**
+ * Row for one PayableObject in the history list; only its day and label are shown.
+ */
+public class HistoryViewHolder<VH extends GenericRecyclerViewHolder> extends GenericRecyclerViewHolder<PayableObject, VH> {
+
+    @BindView(R.id.history_row_date) TextView dateTextView;
+    @BindView(R.id.history_row_description) TextView descriptionTextView;
+
+
+    HistoryViewHolder(View view, GenericRecyclerViewAdapter<Object, GenericRecyclerViewHolder> adapter) {
+        super(view, adapter);
+    }
+
+    /**
+     * The day id is converted in two steps: first to an intermediate date string, then to the
+     * display form set on the row.
+     */
+    @Override
+    public void bind(GlobalVariables globalVariables, PayableObject itemOrCategory) {
+        String convertedDateToSave = StringKit.convertToDate(itemOrCategory.getDayId());
+        String date = StringKit.convertToDateUx(convertedDateToSave);
+        dateTextView.setText(date);
+        descriptionTextView.setText(itemOrCategory.getLabel());
+    }
+
+    public static int getLayoutId() {
+        return R.layout.history_recyclerview_row;
+    }
+}
