@@ -11,25 +11,25 @@ public final class R
 
     public static final class attr
     {
-        public static final int cardBackgroundColor = 2130903186;
-        public static final int cardCornerRadius = 2130903187;
-        public static final int cardElevation = 2130903188;
-        public static final int cardMaxElevation = 2130903191;
-        public static final int cardPreventCornerOverlap = 2130903192;
+        public static final int cardBackgroundColor = 2130772114;
+        public static final int cardCornerRadius = 2130772115;
+        public static final int cardElevation = 2130772116;
+        public static final int cardMaxElevation = 2130772119;
+        public static final int cardPreventCornerOverlap = 2130772120;
         @AttrRes
-        public static final int cardUseCompatPadding = 2130903194;
+        public static final int cardUseCompatPadding = 2130772122;
         @AttrRes
-        public static final int cardViewStyle = 2130903195;
+        public static final int cardViewStyle = 2130772123;
         @AttrRes
-        public static final int contentPadding = 2130903280;
+        public static final int contentPadding = 2130772208;
         @AttrRes
-        public static final int contentPaddingBottom = 2130903281;
+        public static final int contentPaddingBottom = 2130772209;
         @AttrRes
-        public static final int contentPaddingLeft = 2130903282;
+        public static final int contentPaddingLeft = 2130772210;
         @AttrRes
-        public static final int contentPaddingRight = 2130903283;
+        public static final int contentPaddingRight = 2130772211;
         @AttrRes
-        public static final int contentPaddingTop = 2130903284;
+        public static final int contentPaddingTop = 2130772212;
 
         private attr() {}
     }
@@ -90,8 +90,8 @@ public final class R
         public static final int CardView_contentPaddingRight = 11;
         public static final int CardView_contentPaddingTop = 12;
 		public static final int[] CardView = new int[] {
-			16843071, 16843072, 2130903186, 2130903187, 2130903188, 2130903191, 2130903192, 2130903194, 2130903280, 2130903281, 
-			2130903282, 2130903283, 2130903284
+			16843071, 16843072, 2130772114, 2130772115, 2130772116, 2130772119, 2130772120, 2130772122, 2130772208, 2130772209, 
+			2130772210, 2130772211, 2130772212
 		};
 
         private styleable() {}
