@@ -394,7 +394,7 @@ public class MainActivity extends CustomActivity {
     }
 
     /**
-     * More than two entries in the saved back-stack ids means a destination was pushed above the
+     * More than two entries in the saved back stack means a destination was pushed above the
      * start. Any failure counts as being at the top, which hides the up button.
      */
     public boolean isAtTop() {
@@ -402,7 +402,7 @@ public class MainActivity extends CustomActivity {
             NavigableFragment currentFragment = (NavigableFragment)getCurrentFragment();
             NavController navController = NavHostFragment.findNavController(currentFragment);
             navController.createDeepLink();
-            int[] res = navController.saveState().getIntArray("android-support-nav:controller:backStackIds");
+            Object[] res = navController.saveState().getParcelableArray("android-support-nav:controller:backStack");
             LogMe.i(LOGTAG, "State : " + res.length);
             return res.length > 2 ? false : true;
         } catch (Exception e) {

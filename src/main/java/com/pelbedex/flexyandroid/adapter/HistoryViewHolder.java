@@ -24,12 +24,12 @@ public class HistoryViewHolder<VH extends GenericRecyclerViewHolder> extends Gen
     }
 
     /**
-     * The day id is converted in two steps: first to an intermediate date string, then to the
+     * The day id is converted in two steps: first to a Date, then to the
      * display form set on the row.
      */
     @Override
     public void bind(GlobalVariables globalVariables, PayableObject itemOrCategory) {
-        String convertedDateToSave = StringKit.convertToDate(itemOrCategory.getDayId());
+        java.util.Date convertedDateToSave = StringKit.convertToDate(itemOrCategory.getDayId());
         String date = StringKit.convertToDateUx(convertedDateToSave);
         dateTextView.setText(date);
         descriptionTextView.setText(itemOrCategory.getLabel());

@@ -45,7 +45,7 @@ public class ModifyFutureBookingViewHolder extends GenericRecyclerViewHolder<Boo
     @Override
     public void bind(GlobalVariables globalVariables, Booking booking) {
         // Same two-step date conversion as elsewhere; only the period's start is shown.
-        String convertedDateToSave = StringKit.convertToDate(booking.dayId.toString());
+        java.util.Date convertedDateToSave = StringKit.convertToDate(booking.dayId.toString());
         String date = StringKit.convertToDateCompleteUx(convertedDateToSave);
         dateTextView.setText(date);
         servicePeriodTextView.setText(booking.period.start.toString());

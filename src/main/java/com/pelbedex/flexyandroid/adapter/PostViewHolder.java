@@ -71,7 +71,7 @@ public class PostViewHolder extends GenericRecyclerViewHolder<CustomerPost, Post
             constraintLayout.setAlpha(1f);
         }
 
-        String convertedDateToSave = StringKit.convertToDate(customerPost.timeCreated);
+        java.util.Date convertedDateToSave = StringKit.convertToDate(customerPost.timeCreated);
         String date = StringKit.convertToDateCompleteUx(convertedDateToSave, true);
         customerPostDate.setText(date);
 

@@ -50,7 +50,7 @@ public class ShopBaseItemAdapter extends GenericRecyclerViewAdapter<BaseItemOrCa
 
         else{
             View itemView = getView(parent, BaseItemViewHolder.getLayoutId());
-            return new BaseItemViewHolder<>(itemView, ShopBaseItemAdapter.this, View.GONE);
+            return new BaseItemViewHolder(itemView, ShopBaseItemAdapter.this, View.GONE);
         }
 
     }

@@ -90,6 +90,7 @@ public class ContactFragment extends CustomFragment implements GenericRecyclerVi
             adapter = new ContactRecyclerViewAdapter(this, ContactResource.getContactResources(globalVariables), globalVariables);
             setAdapter(myRecyclerView, adapter, this);
             param = globalVariables.param;
+            site = globalVariables.site;
             displayGlobalOpinionNote();
         }
     }

@@ -122,7 +122,7 @@ public class VoucherCreationFragment extends CustomFragment {
         // Exactly one of the two image views is visible at a time.
         myImageView.setVisibility(!displayNoImageService ? View.VISIBLE : View.GONE);
 
-        String todayValidationDate = StringKit.getValidationDate();
+        java.util.Date todayValidationDate = StringKit.getValidationDate();
         String dateUx = StringKit.convertToDateUx(todayValidationDate);
         dateTextView.setText(dateUx);
         // Must come after this.globalVariables is assigned, otherwise updatePriceTextView returns

@@ -105,7 +105,7 @@ public class VoucherDeliveryFragment extends CustomFragment {
      */
     private void refresh(GlobalVariables globalVariables) {
         this.globalVariables = globalVariables;
-        String todayValidationDate= StringKit.getValidationDate();
+        java.util.Date todayValidationDate= StringKit.getValidationDate();
         String dateUx=StringKit.convertToDateUx(todayValidationDate);
         dateTextView.setText(dateUx);
         amountTextView.setText("Valeur du chèque " + " (" + globalVariables.currency.symbol + ")");
