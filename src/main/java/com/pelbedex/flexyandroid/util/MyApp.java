@@ -37,6 +37,10 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // A new application starts from fresh singletons (under Robolectric, each test has one).
+        uiHandler = null;
+        apiRepository = null;
+        prefKit = null;
         LogMe.i(LOGTAG, "Application created, server = " + getServerUrl());
     }
 
