@@ -52,7 +52,13 @@ public class StubServer {
     private StubServer(int port, String dataFile) throws IOException {
         store = new StubStore(dataFile);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        executor = Executors.newCachedThreadPool();
+        // Daemon threads: a test JVM is not kept alive by them (the server's own dispatcher
+        // thread keeps the start command's process running).
+        executor = Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "stub-server");
+            thread.setDaemon(true);
+            return thread;
+        });
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();

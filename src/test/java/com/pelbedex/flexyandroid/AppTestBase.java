@@ -40,6 +40,7 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        StubServer.setPayInPaid(false);
     }
 
     /**
