@@ -79,4 +79,12 @@ public abstract class AppTestBase {
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    // Added by the rules-tests helper: the app's first load of the global variables, once it ends.
+    protected com.pelbedex.flexyandroid.util.GlobalVariables loadedGlobalVariables() throws InterruptedException {
+        androidx.lifecycle.LiveData<com.pelbedex.flexyandroid.util.GlobalVariables> liveData =
+                com.pelbedex.flexyandroid.util.MyApp.getApiRepository().getGlobalVariables();
+        waitUntil("the global variables", () -> liveData.getValue() != null);
+        return liveData.getValue();
+    }
 }

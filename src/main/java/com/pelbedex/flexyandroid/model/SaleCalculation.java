@@ -273,8 +273,10 @@ public class SaleCalculation extends Base {
 
     /**
      * For example a product with quantity 2 added to a line of quantity 1 gives quantity 3. A null
-     * or zero quantity counts as one.
+     * or zero quantity counts as one. A new line is a copy, so that a screen adding its item again
+     * does not add the line's raised quantity.
      */
+    @SuppressWarnings("unchecked")
     private static <T extends SaleItem> void addOrRaiseQuantity(List<T> lines, T item) {
         for (T line : lines) {
             if (Objects.equals(line.getId(), item.getId())) {
@@ -282,7 +284,7 @@ public class SaleCalculation extends Base {
                 return;
             }
         }
-        lines.add(item);
+        lines.add((T) item.copy());
     }
 
     private static int getQuantity(PayableObject payableObject) {
