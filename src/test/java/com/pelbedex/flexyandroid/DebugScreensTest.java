@@ -48,12 +48,8 @@ public class DebugScreensTest extends AppTestBase {
     }
 
     private void waitFor(int destinationId) throws InterruptedException {
-        waitFor(destinationId, true);
-    }
-
-    private void waitFor(int destinationId, boolean loaded) throws InterruptedException {
         waitUntil("destination " + activity.getResources().getResourceEntryName(destinationId),
-                () -> Integer.valueOf(destinationId).equals(activity.getCurrentDestinationId()) && !(loaded && activity.isLoading()));
+                () -> Integer.valueOf(destinationId).equals(activity.getCurrentDestinationId()) && !activity.isLoading());
     }
 
     @Test
@@ -113,8 +109,7 @@ public class DebugScreensTest extends AppTestBase {
         waitFor(R.id.screenshot);
 
         click(view(R.id.screenshot_button_1));
-        // With fake slots the booking week never clears its loader (see the report); the slots show.
-        waitFor(R.id.bookDate, false);
+        waitFor(R.id.bookDate);
         RecyclerView slots = view(R.id.book_date_recycler_view);
         waitUntil("the fake slots", () -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 14);
         back(R.id.screenshot);

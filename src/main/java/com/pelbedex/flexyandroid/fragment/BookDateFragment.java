@@ -431,6 +431,7 @@ public class BookDateFragment extends CustomFragment {
         globalVariablesDone = true;
         bookingTimesPerDateDone = true;
         currentDayNb = 4;
+        hasFoundFirstAvailableDay = true;
         setAdapter(globalVariables);
         refreshCalendar();
     }
