@@ -366,7 +366,7 @@ public class BookDateFragment extends CustomFragment {
         // example, with 4 weeks a Monday 28 days later is accepted and one 35 days later is
         // refused. globalVariables must already be set here.
         if (!MyApp.shouldSkipMaxDate() && diff > globalVariables.websiteInfo.nbBookingWeeks() * 7) {
-            if (canToast) MyApp.toastOnUiThread("Il n'est pas possible de réserver plus de "+ StringKit.conjugate(globalVariables.websiteInfo.nbBookingWeeks()," semaine")+" à l'avance");
+            if (canToast) MyApp.toastOnUiThread("Il n'est pas possible de réserver plus de "+ StringKit.conjugate(globalVariables.websiteInfo.nbBookingWeeks(),"semaine")+" à l'avance");
             return false;
         }
 
