@@ -88,6 +88,15 @@ public class StubServer {
     }
 
     /**
+     * Test switch: true makes the next card pay-ins ask for 3-D Secure: they answer "CREATED" with
+     * the secureModeRedirectURL of an authentication page (3dsecure/{id}), whose "Valider" link
+     * ends on {server}/3dSecureSuccess or /3dSecureFailure as setPayInPaid decides.
+     */
+    public void setPayInSecureMode(boolean secureMode) {
+        store.setSecureMode(secureMode);
+    }
+
+    /**
      * The device info stored under this push token (with its "customerId" once linked and the
      * "companyCode" it was posted for), null when none was posted.
      */
@@ -135,6 +144,10 @@ public class StubServer {
                 send(exchange, 200, image.contentType, image.bytes);
             } else if (result instanceof Html) {
                 send(exchange, 200, "text/html; charset=utf-8", ((Html) result).text.replace("${server}", serverUrl).getBytes(StandardCharsets.UTF_8));
+            } else if (result instanceof Redirect) {
+                exchange.getResponseHeaders().set("Location", serverUrl + ((Redirect) result).path);
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
             } else if (result == NO_CONTENT) {
                 exchange.sendResponseHeaders(204, -1);
                 exchange.close();
@@ -156,6 +169,14 @@ public class StubServer {
 
         Html(String text) {
             this.text = text;
+        }
+    }
+
+    private static class Redirect {
+        final String path;
+
+        Redirect(String path) {
+            this.path = path;
         }
     }
 
@@ -200,6 +221,19 @@ public class StubServer {
         if (post && p.equals("sales")) return store.saveTransaction(company, store.authenticate(company, authorization), json(body));
         if (get && path.length == 3 && path[0].equals("customers") && path[2].equals("cardregistration")) {
             return store.getCardRegistration(store.authenticate(company, authorization), Long.parseLong(path[1]), serverUrl);
+        }
+
+        // 3-D Secure: the authentication page of a pay-in, its "Valider" link, the return pages
+        if (get && path.length == 2 && path[0].equals("3dsecure")) {
+            if (!store.isSecurePayInWaiting(path[1])) throw new StubStore.ApiError(404, "40404", "Paiement inconnu.");
+            return new Html("<html><body><h1>3-D Secure</h1><p>Confirmez le paiement auprès de votre banque.</p>"
+                    + "<a id=\"validate\" href=\"${server}/3dsecure/" + path[1] + "/return\">Valider</a></body></html>");
+        }
+        if (get && path.length == 3 && path[0].equals("3dsecure") && path[2].equals("return")) {
+            return new Redirect((store.completeSecurePayIn(path[1]) ? "/3dSecureSuccess" : "/3dSecureFailure") + "?transactionId=" + path[1]);
+        }
+        if (get && (p.equals("3dSecureSuccess") || p.equals("3dSecureFailure"))) {
+            return new Html("<html><body><p>" + (p.equals("3dSecureSuccess") ? "Paiement accepté." : "Paiement refusé.") + "</p></body></html>");
         }
 
         // Account

@@ -90,6 +90,9 @@ public class StubStore {
     /** Card pre-registrations handed out: id -> customer id. */
     private final Map<String, Long> cardRegistrations = new HashMap<>();
     private long nextId = 900000;
+    /** 3-D Secure mode, and the pay-ins waiting for their authentication: id -> what stores the sale. */
+    private boolean secureMode;
+    private final Map<String, Runnable> securePayIns = new HashMap<>();
 
     public StubStore(String dataFile) throws IOException {
         JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -435,8 +438,13 @@ public class StubStore {
         JsonObject sale = booking.has("sale") && booking.get("sale").isJsonObject() ? booking.getAsJsonObject("sale") : null;
         if (sale != null) {
             checkStock(company, sale);
-            if (!payIn(customer, sale)) return booking;
+            if (!payIn(customer, sale, () -> storeBooking(company, customer, booking, sale))) return booking;
         }
+        storeBooking(company, customer, booking, sale);
+        return booking;
+    }
+
+    private void storeBooking(Company company, JsonObject customer, JsonObject booking, JsonObject sale) {
         booking.addProperty("id", nextId++);
         booking.add("customer", publicCustomer(customer));
         booking.addProperty("isCreatedByCustomer", true);
@@ -449,7 +457,6 @@ public class StubStore {
         JsonObject stored = booking.deepCopy();
         stored.remove("sale");
         company.bookings.add(stored);
-        return booking;
     }
 
     /**
@@ -497,7 +504,7 @@ public class StubStore {
         for (JsonElement element : sales) {
             JsonObject sale = element.getAsJsonObject();
             checkStock(company, sale);
-            if (payIn(customer, sale)) storeSale(company, customer, sale, null);
+            if (payIn(customer, sale, () -> storeSale(company, customer, sale, null))) storeSale(company, customer, sale, null);
         }
         return saleCollection;
     }
@@ -610,19 +617,34 @@ public class StubStore {
      * The pay-in of a sale: nothing to pay when its price is 0; otherwise its card payments, on
      * cards registered through a pre-registration this server handed to the customer, which
      * succeed only when StubServer.setPayInPaid(true) was called. Sets sale.resultPayIn and
-     * answers whether the sale is paid.
+     * answers whether the sale is paid. In 3-D Secure mode (setSecureMode) a card pay-in is
+     * "CREATED" with the secureModeRedirectURL of its authentication page, and store runs only
+     * once that authentication succeeds (completeSecurePayIn).
      */
-    private boolean payIn(JsonObject customer, JsonObject sale) {
+    private boolean payIn(JsonObject customer, JsonObject sale, Runnable store) {
         JsonArray payments = array(sale, "payments");
         boolean cardsKnown = payments.size() > 0;
         for (JsonElement payment : payments) {
             Long owner = cardRegistrations.get(str(payment.getAsJsonObject(), "cardRegistrationId"));
             cardsKnown &= owner != null && owner == lng(customer, "id");
         }
-        boolean paid = f(sale, "price") <= 0.001f || (cardsKnown && StubServer.isPayInPaid());
-        JsonObject result = new JsonObject();
-        result.addProperty("status", paid ? "SUCCEEDED" : "FAILED");
-        sale.add("resultPayIn", result);
+        boolean free = f(sale, "price") <= 0.001f;
+        sale.add("resultPayIn", new JsonObject());
+        if (!free && cardsKnown && secureMode) {
+            String id = String.valueOf(nextId++);
+            securePayIns.put(id, () -> {
+                setPaid(sale, true);
+                store.run();
+            });
+            sale.getAsJsonObject("resultPayIn").addProperty("status", "CREATED");
+            sale.getAsJsonObject("resultPayIn").addProperty("secureModeRedirectURL", "${server}/3dsecure/" + id);
+            return false;
+        }
+        return setPaid(sale, free || (cardsKnown && StubServer.isPayInPaid()));
+    }
+
+    private static boolean setPaid(JsonObject sale, boolean paid) {
+        sale.getAsJsonObject("resultPayIn").addProperty("status", paid ? "SUCCEEDED" : "FAILED");
         // "soldProcess" / "advanceProcess" wait for the payment: once paid they become "sold" /
         // "advance".
         String status = str(sale, "status");
@@ -630,6 +652,26 @@ public class StubStore {
             sale.addProperty("status", status.substring(0, status.length() - "Process".length()));
         }
         return paid;
+    }
+
+    public synchronized void setSecureMode(boolean secureMode) {
+        this.secureMode = secureMode;
+    }
+
+    /**
+     * The end of the 3-D Secure authentication of a pay-in waiting for it: paid when
+     * StubServer.setPayInPaid(true) was called, and then its sale (and booking) stored. Answers
+     * whether it was paid; an unknown or finished pay-in is refused.
+     */
+    public synchronized boolean completeSecurePayIn(String id) {
+        Runnable store = securePayIns.remove(id);
+        if (store == null) throw new ApiError(404, "40404", "Paiement inconnu.");
+        if (StubServer.isPayInPaid()) store.run();
+        return StubServer.isPayInPaid();
+    }
+
+    public synchronized boolean isSecurePayInWaiting(String id) {
+        return securePayIns.containsKey(id);
     }
 
     private void checkStock(Company company, JsonObject sale) {
@@ -653,7 +695,13 @@ public class StubStore {
         long saleId = nextId++;
         sale.addProperty("id", saleId);
         sale.addProperty("saleNumber", company.nextSaleNumber++);
-        sale.add("customer", publicCustomer(customer));
+        // A sale delivered to an address keeps the contact and address the customer gave for it.
+        JsonObject given = sale.get("customer") instanceof JsonObject ? sale.getAsJsonObject("customer") : new JsonObject();
+        JsonObject saleCustomer = publicCustomer(customer);
+        for (String field : new String[]{"lastName", "firstName", "email", "phone", "address1", "address2", "postCode", "city"}) {
+            if ("address".equals(str(sale, "delivery")) && given.has(field)) saleCustomer.add(field, given.get(field));
+        }
+        sale.add("customer", saleCustomer);
         if (!sale.has("dayId") || sale.get("dayId").isJsonNull()) {
             sale.addProperty("dayId", Long.parseLong(LocalDate.now(PARIS).format(DAY_ID)));
         }
