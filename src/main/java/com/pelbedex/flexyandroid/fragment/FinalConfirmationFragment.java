@@ -482,7 +482,7 @@ public class FinalConfirmationFragment extends CustomFragment
                             @Override public void onComplete(String errorMessage)
                             {
                                 super.onComplete(errorMessage);
-                                saleCalculation.isServiceUsed();
+                                saleCalculation.setServiceIsUsed();
                             }
                         });
                 break;
