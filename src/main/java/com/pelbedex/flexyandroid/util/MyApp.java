@@ -41,6 +41,7 @@ public class MyApp extends Application {
         uiHandler = null;
         apiRepository = null;
         prefKit = null;
+        currentProfileHubTab = 0;
         LogMe.i(LOGTAG, "Application created, server = " + getServerUrl());
     }
 
