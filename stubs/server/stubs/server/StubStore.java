@@ -752,9 +752,11 @@ public class StubStore {
             giftItem.addProperty("code", "CADEAU-" + lng(giftItem, "id"));
             giftItem.addProperty("isUsed", false);
             giftItem.addProperty("isCanceled", false);
-            // The app sends the picture's path without the host; it is answered as a full url.
+            // The app sends the picture's url from its first slash on ("//host/images/12", or a
+            // path); it is answered as a full url.
             String imageUrl = str(giftItem, "imageUrl");
-            if (imageUrl != null && imageUrl.startsWith("/")) giftItem.addProperty("imageUrl", "${server}" + imageUrl);
+            if (imageUrl != null && imageUrl.startsWith("//")) giftItem.addProperty("imageUrl", "http:" + imageUrl);
+            else if (imageUrl != null && imageUrl.startsWith("/")) giftItem.addProperty("imageUrl", "${server}" + imageUrl);
         }
         // The customer's card used by this sale: a reached goal is spent, then the sale's points
         // are added.
