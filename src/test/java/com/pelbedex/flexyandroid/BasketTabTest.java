@@ -102,8 +102,12 @@ public class BasketTabTest extends AppTestBase {
     public void e2_removeArticles() throws Exception {
         start();
         add(103, 2001);
+        add(103, 2001);
         add(104, 3001);
         openBasket();
+        // Two creams make one line at their full price, with no discount
+        assertEquals("Crème hydratante 50 ml 59,80 €", rows(R.id.final_confirmation_recycler_view_articles).get(0));
+        assertFalse(((RecyclerView) v(R.id.final_confirmation_recycler_view_articles)).getChildAt(0).findViewById(R.id.base_item_discount).isShown());
         tapRowAction(R.id.final_confirmation_recycler_view_articles, 0);
         assertEquals("[Cure éclat 5 séances 270,00 €]", rows(R.id.final_confirmation_recycler_view_articles).toString());
         assertEquals("270,00 €", t(R.id.final_confirmation_price));
@@ -300,7 +304,21 @@ public class BasketTabTest extends AppTestBase {
         tap(R.id.delivery_choice_at_home_button);
         assertEquals("Ajouter une adresse de livraison", t(R.id.delivery_choice_button));
         tap(R.id.delivery_choice_button);
-        waitUntil("the address", () -> screen() instanceof AddressChoiceFragment);
+        waitUntil("the address", () -> screen() instanceof AddressChoiceFragment && !activity.isLoading());
+        tap(R.id.address_choice_button);
+        waitUntil("the card form", () -> screen() instanceof CardPaymentFragment && !activity.isLoading());
+        assertEquals("Montant à payer: 36,80 €", t(R.id.card_payment_title));
+
+        // On site after all: the address and its shipping are dropped
+        activity.onBackPressed();
+        activity.onBackPressed();
+        idle();
+        waitUntil("the delivery choice", () -> screen() instanceof DeliveryChoiceFragment && !activity.isLoading());
+        tap(R.id.delivery_choice_on_site_label);
+        tap(R.id.delivery_choice_button);
+        waitUntil("the card form", () -> screen() instanceof CardPaymentFragment && !activity.isLoading());
+        assertEquals("Montant à payer: 29,90 €", t(R.id.card_payment_title));
+        assertEquals(Sale.SALE_DELIVERY_SITE, basket().getDelivery());
     }
 
     @Test

@@ -76,6 +76,7 @@ public class BookingTabTest extends AppTestBase {
         tapRow(R.id.category_tree_branch_recycler_view, "Massages");
         waitUntil("the Massages branch", () -> text(R.id.category_tree_branch_recycler_view_title).equals("Massages"));
         assertFalse(view(R.id.category_tree_branch_welcome).isShown());
+        assertFalse(view(R.id.category_tree_branch_select_company_name).isShown());
         assertEquals("[Massage relaxant, Massage aux pierres chaudes, Réflexologie plantaire]",
                 labels(R.id.category_tree_branch_recycler_view).toString());
         View row = row(R.id.category_tree_branch_recycler_view, "Massage relaxant");

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelbedex.flexyandroid.fragment.ConnectionFragment;
 import com.pelbedex.flexyandroid.fragment.ImageViewerFragment;
 import com.pelbedex.flexyandroid.fragment.MapFragment;
 import com.pelbedex.flexyandroid.fragment.NavigableFragment;
@@ -225,11 +226,17 @@ public class ContactTabTest extends AppTestBase {
         assertEquals("Validation en cours", text(row(posts, 0).findViewById(R.id.post_row_no_publish)));
         ImageView hugoPhoto = row(posts, 2).findViewById(R.id.post_row_image_view);
         waitUntil("Hugo's photo", () -> hugoPhoto.getDrawable() != null);
+        // Writing one asks a visitor to sign in first
+        click(activity.findViewById(R.id.post_write_review));
+        shown(ConnectionFragment.class);
     }
 
     @Test
     public void reviewPhotoOpensFullScreen() throws Exception {
         RecyclerView posts = openPosts();
+        // Claire's review has no photo: its tap does nothing
+        click(row(posts, 0).findViewById(R.id.post_row_image_view));
+        shown(PostFragment.class);
         click(row(posts, 2).findViewById(R.id.post_row_image_view));
         ImageViewerFragment viewer = shown(ImageViewerFragment.class);
         assertEquals(serverUrl() + "/images/22", viewer.getArguments().getString("EXTRA_IMAGE"));
@@ -250,9 +257,12 @@ public class ContactTabTest extends AppTestBase {
         waitUntil("the signed-in profile", () -> activity.findViewById(R.id.profile_hub_name) != null
                 && "Claire Martin".equals(text(activity.findViewById(R.id.profile_hub_name))));
 
-        // The review screen's entry point is not in the code: it is opened from the Contact tab
+        // The reviews of the Contact tab lead to writing one
         activity.selectTab(3);
-        activity.navigate(R.id.photoReview, null);
+        View block = activity.findViewById(R.id.contact_constraint_layout);
+        waitUntil("the reviews block", block::isShown);
+        click(block);
+        click(shown(PostFragment.class).getView().findViewById(R.id.post_write_review));
         PhotoReviewFragment review = shown(PhotoReviewFragment.class);
         View screen = review.getView();
         waitUntil("the customer's name", () -> "Claire".equals(text(screen.findViewById(R.id.photo_review_customer_name))));

@@ -380,6 +380,15 @@ public class ProfileTabTest extends AppTestBase {
         waitUntil("the basket", () -> activity.getCurrentPosition() == 2 && !all(R.id.final_confirmation_price).isEmpty());
         assertTrue(texts(R.id.base_item_description).contains("Soin éclat du visage"));
         assertEquals(List.of("0,00 €"), texts(R.id.final_confirmation_price));
+
+        // Confirmed on site, then the Profil tab again: its overview shows the new booking
+        tap(R.id.final_confirmation_one_button);
+        waitUntil("the validation step", () -> all(R.id.final_confirmation_one_button).stream().anyMatch(v -> text(v).equals("Valider la réservation")));
+        tap(R.id.final_confirmation_one_button);
+        waitUntil("the outcome", () -> !all(R.id.payment_confirmation_button).isEmpty());
+        selectTab(R.id.main_tab_layout, 4);
+        waitUntil("the overview refreshed", () -> all(R.id.future_booking_description).size() == 3
+                && all(R.id.cure_service_book_quantity).stream().anyMatch(v -> text(v).equals("Quantité restante : 2")));
     }
 
     // ------------------------------------------------------------------ G7

@@ -194,6 +194,14 @@ public class ShopTabTest extends AppTestBase {
         type((EditText) view(id), text);
     }
 
+    /** Types as the keyboard does, through the field's key filter. */
+    void keyIn(int id, String text) {
+        EditText field = (EditText) view(id);
+        field.setText("");
+        field.append(text);
+        idle();
+    }
+
     /** Taps the button and checks the toast it shows. */
     void expectToast(int buttonId, String message) {
         click(view(buttonId));
@@ -418,7 +426,7 @@ public class ShopTabTest extends AppTestBase {
         expectToast(next, "Le montant doit être positif");
         typeIn(amount, "5000,01");
         expectToast(next, "Le montant est trop élevé");
-        typeIn(amount, "75,5");
+        keyIn(amount, "75,5");
         assertEquals("75,50 €", shown(R.id.voucher_creation_price));
         typeIn(R.id.voucher_creation_edit_text_1, "Joyeux anniversaire");
         typeIn(R.id.voucher_creation_edit_text_2, "Profite bien !");
@@ -467,7 +475,7 @@ public class ShopTabTest extends AppTestBase {
         tapAndOn("Envoyer par courrier", VoucherDeliveryFragment.class);
         assertEquals("50", shown(R.id.voucher_delivery_price));
         assertEquals(StringKit.convertToDateUx(StringKit.getValidationDate()), shown(R.id.voucher_delivery_date_text_view));
-        typeIn(R.id.voucher_delivery_price, "0,12345");
+        keyIn(R.id.voucher_delivery_price, "0,12345");
         expectToast(R.id.voucher_delivery_button, "Le montant n'est pas valide");
         typeIn(R.id.voucher_delivery_price, "30");
         assertEquals("30,00 €", shown(R.id.voucher_delivery_price_text_view));

@@ -153,7 +153,8 @@ public class CategoryTreeBranchFragment extends CustomFragment
     recyclerViewTitleTextView.setVisibility(globalVariables.websiteInfo.displayServices() ? View.VISIBLE:View.GONE);
     recyclerView.setVisibility(globalVariables.websiteInfo.displayServices() ? View.VISIBLE:View.GONE);
 
-    setSelectedCompanyName(globalVariables, selectedCompanyNameTextView);
+    // The name is part of the header, which only the root shows.
+    if (shouldShowHeader()) setSelectedCompanyName(globalVariables, selectedCompanyNameTextView);
   }
 
   /**

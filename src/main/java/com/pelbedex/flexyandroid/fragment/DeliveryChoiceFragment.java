@@ -129,6 +129,8 @@ public class DeliveryChoiceFragment extends CustomFragment {
             return;
         }
         if (isOnSite) {
+            // An address given before for home delivery no longer applies.
+            MyApp.getPrefKit().getSaleCalculation().setAddressToDeliver(null);
             navigate(R.id.deliveryChoiceToCardPayment);
         } else {
             navigate(R.id.deliveryChoiceToAddressChoice);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.pelbedex.flexyandroid.R;
 import com.pelbedex.flexyandroid.ViewModel.MainActivityViewModel;
@@ -23,12 +24,13 @@ import com.pelbedex.flexyandroid.util.CustomFragment;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.ImageKit;
 import com.pelbedex.flexyandroid.util.LogMe;
+import com.pelbedex.flexyandroid.util.MyApp;
 
 import java.util.List;
 
 /**
  * The customers' reviews, opened from the Contact tab. A tap on a review's photo shows it full
- * screen.
+ * screen; the button leads to writing one.
  */
 public class PostFragment extends CustomFragment implements GenericRecyclerViewAdapter.ItemClickListener<CustomerPost> {
     private static final String LOGTAG = PostFragment.class.getSimpleName();
@@ -74,7 +76,8 @@ public class PostFragment extends CustomFragment implements GenericRecyclerViewA
     }
 
     /**
-     * Only the photo (CLICK_ACTION) reacts; the image is the one the row shows.
+     * Only the photo (CLICK_ACTION) reacts; the image is the one the row shows, and a row without
+     * one does nothing.
      */
     @Override
     public void onItemClick(CustomerPost customerPost, String action) {
@@ -82,8 +85,18 @@ public class PostFragment extends CustomFragment implements GenericRecyclerViewA
         String url = customerPost.companyImageUrl != null
                 ? customerPost.companyImageUrl
                 : ImageKit.getCompanyImageUrlPreview(globalVariables.companyImages, customerPost.companyImageId);
+        if (url == null) return;
         Bundle args = new Bundle();
         args.putString("EXTRA_IMAGE", url);
         navigate(R.id.imageViewer, args);
+    }
+
+    /**
+     * The review screen shows the customer's name, so without a signed-in customer it is the
+     * connection screen first.
+     */
+    @OnClick(R.id.post_write_review)
+    public void onWriteReview() {
+        navigate(MyApp.getPrefKit().isAuthenticated() ? R.id.photoReview : R.id.connection);
     }
 }

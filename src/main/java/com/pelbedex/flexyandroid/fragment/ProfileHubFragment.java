@@ -108,6 +108,18 @@ public class ProfileHubFragment extends CustomFragment {
     }
 
     /**
+     * The sub-tab kept in MyApp is built again, so bookings and sales made meanwhile appear.
+     */
+    @Override
+    public void setShowFragment(boolean showFragment) {
+        super.setShowFragment(showFragment);
+        if (!showFragment || tabLayout.getTabCount() == 0) return;
+        int position = MyApp.getCurrentProfileHubTab();
+        tabLayout.getTabAt(position).select();
+        showTab(position);
+    }
+
+    /**
      * The chosen sub-tab is kept in MyApp, so the hub opens on it next time.
      */
     private void showTab(int position) {

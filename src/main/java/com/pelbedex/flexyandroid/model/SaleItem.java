@@ -34,9 +34,12 @@ public abstract class SaleItem extends VersionableEntity implements PayableObjec
 		discountPercent = priceableObject.getDiscount();
 	}
 
+	/**
+	 * Like getFinalPrice, the line's total.
+	 */
 	@Override
 	public float getOriginalPrice() {
-		return originalPrice;
+		return quantity == null || quantity == 0 ? originalPrice : originalPrice * quantity;
 	}
 	
 	public float getUnitPrice() {
