@@ -81,7 +81,7 @@ public abstract class AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // Added by the rules-tests helper: the app's first load of the global variables, once it ends.
+    /** The app's first load of the global variables, once it ends. */
     protected com.pelbedex.flexyandroid.util.GlobalVariables loadedGlobalVariables() throws InterruptedException {
         androidx.lifecycle.LiveData<com.pelbedex.flexyandroid.util.GlobalVariables> liveData =
                 com.pelbedex.flexyandroid.util.MyApp.getApiRepository().getGlobalVariables();

@@ -28,7 +28,6 @@ import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.HistoryBookingVariables;
 import com.pelbedex.flexyandroid.util.MyApp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,7 +50,7 @@ import retrofit2.Call;
 import stubs.server.StubServer;
 
 /**
- * The Panier tab (jobs E1 to E11): the basket, booking on site, card payment, delivery and the
+ * The Panier tab: the basket, booking on site, card payment, delivery and the
  * outcome screen. The basket is filled as the booking and shop screens fill it, from the server's
  * data; payments end unpaid unless a test switches the server's pay-in to paid.
  */
@@ -66,13 +65,8 @@ public class BasketTabTest extends AppTestBase {
         return "stubs/server/data-single.json";
     }
 
-    @After
-    public void unpaid() {
-        StubServer.setPayInPaid(false);
-    }
-
     @Test
-    public void e1_basketShowsBookingArticlesTotalAndAsksLoginThenComesBack() throws Exception {
+    public void basketShowsBookingArticlesTotalAndAsksLoginThenComesBack() throws Exception {
         start();
         BookingViewResponse view = book(1001, 14);
         add(103, 2001);
@@ -99,7 +93,7 @@ public class BasketTabTest extends AppTestBase {
     }
 
     @Test
-    public void e2_removeArticles() throws Exception {
+    public void removeArticles() throws Exception {
         start();
         add(103, 2001);
         add(103, 2001);
@@ -119,7 +113,7 @@ public class BasketTabTest extends AppTestBase {
     }
 
     @Test
-    public void e3_cancelPendingBookingAfterConfirmation() throws Exception {
+    public void cancelPendingBookingAfterConfirmation() throws Exception {
         start();
         book(1001, 14);
         add(103, 2001);
@@ -135,7 +129,7 @@ public class BasketTabTest extends AppTestBase {
     }
 
     @Test
-    public void e4_changeBookingGoesBackToBookingParamsAndNewSlotReplacesOld() throws Exception {
+    public void changeBookingGoesBackToBookingParamsAndNewSlotReplacesOld() throws Exception {
         start();
         BookingViewResponse old = book(1001, 14);
         openBasket();
@@ -153,7 +147,7 @@ public class BasketTabTest extends AppTestBase {
     }
 
     @Test
-    public void e5_appointmentCommentIsKept() throws Exception {
+    public void appointmentCommentIsKept() throws Exception {
         start();
         book(1001, 14);
         openBasket();
@@ -168,7 +162,7 @@ public class BasketTabTest extends AppTestBase {
     }
 
     @Test
-    public void e6_bookAndPayOnSiteSavesBookingWithCommentThenRefusesTheTakenSlot() throws Exception {
+    public void bookAndPayOnSiteSavesBookingWithCommentThenRefusesTheTakenSlot() throws Exception {
         start();
         BookingViewResponse view = book(1001, 14);
         openBasket();
@@ -197,7 +191,7 @@ public class BasketTabTest extends AppTestBase {
     }
 
     @Test
-    public void e7_cardPaymentUnpaidShowsFailureAndKeepsBasket() throws Exception {
+    public void cardPaymentUnpaidShowsFailureAndKeepsBasket() throws Exception {
         start();
         book(1001, 14);
         openBasket();
@@ -223,7 +217,7 @@ public class BasketTabTest extends AppTestBase {
     }
 
     @Test
-    public void e7_cardPaymentPaidThrough3DSecure() throws Exception {
+    public void cardPaymentPaidThrough3DSecure() throws Exception {
         start();
         add(104, 3001);
         openBasket();
@@ -257,7 +251,7 @@ public class BasketTabTest extends AppTestBase {
     }
 
     @Test
-    public void e8_depositPaysThirtyPercentByCard() throws Exception {
+    public void depositPaysThirtyPercentByCard() throws Exception {
         start();
         book(1003, 14);
         openBasket();
@@ -282,7 +276,7 @@ public class BasketTabTest extends AppTestBase {
     }
 
     @Test
-    public void e9_deliveryModeOnSiteOrHome() throws Exception {
+    public void deliveryModeOnSiteOrHome() throws Exception {
         start();
         add(103, 2001);
         openBasket();
@@ -322,7 +316,7 @@ public class BasketTabTest extends AppTestBase {
     }
 
     @Test
-    public void e10_deliveryAddressPrefilledCheckedThenPaidWithShipping() throws Exception {
+    public void deliveryAddressPrefilledCheckedThenPaidWithShipping() throws Exception {
         start();
         add(103, 2001);
         basket().addPayableObject(GiftItem.createGiftItemAmountDelivery(30f, ""));

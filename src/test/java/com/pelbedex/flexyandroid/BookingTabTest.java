@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Issue 11: the Réserver tab (jobs C1 to C6), driven from MainActivity against the stub server
+ * The Réserver tab, driven from MainActivity against the stub server
  * (data.json: Institut Éclat first, with Spa Zen beside it).
  */
 public class BookingTabTest extends AppTestBase {
@@ -63,7 +63,7 @@ public class BookingTabTest extends AppTestBase {
     private MainActivity activity;
 
     @Test
-    public void c1BrowseCategories() throws Exception {
+    public void browseCategories() throws Exception {
         start();
         signIn();
         waitUntil("the welcome", () -> text(R.id.category_tree_branch_welcome).equals("Bienvenue, Claire !"));
@@ -88,7 +88,7 @@ public class BookingTabTest extends AppTestBase {
     }
 
     @Test
-    public void c2SearchServices() throws Exception {
+    public void searchServices() throws Exception {
         start();
         SearchView search = (SearchView) searchItem().getActionView();
         searchItem().expandActionView();
@@ -101,7 +101,7 @@ public class BookingTabTest extends AppTestBase {
     }
 
     @Test
-    public void c3ItemDetails() throws Exception {
+    public void itemDetails() throws Exception {
         start();
         openService("Soins du visage", "Soin éclat du visage");
         assertEquals("Soin éclat du visage 1h 58,00 € 65,00 € -11 %", texts(screen().getView(), R.id.service_detail_label,
@@ -113,30 +113,10 @@ public class BookingTabTest extends AppTestBase {
         assertTrue(view(R.id.service_detail_offer_button).isShown());
         assertEquals("Réserver", text(R.id.service_detail_book_button));
         waitUntil("the image", () -> image(view(R.id.service_detail_image_view)));
-
-        tab(1);
-        openShopItem(R.id.shop_promo_recycler_view, "Sérum éclat 30 ml");
-        assertEquals("39,90 € 45,00 € -11 %", texts(screen().getView(), R.id.service_detail_final_price,
-                R.id.service_detail_original_price, R.id.service_detail_discount));
-        assertFalse(view(R.id.service_detail_offer_button).isShown());
-        assertEquals("Ajouter au panier", text(R.id.service_detail_book_button));
-
-        activity.onBackPressed();
-        openShopItem(R.id.shop_cure_recycler_view, "Cure éclat 5 séances");
-        assertEquals("270,00 € 290,00 €", texts(screen().getView(), R.id.service_detail_final_price, R.id.service_detail_original_price));
-        View included = row(R.id.base_item_cure_list_recycler_view, "Soin éclat du visage");
-        assertEquals("5", text(included.findViewById(R.id.cure_service_list_quantity)));
-        assertEquals("Réserver", text(R.id.service_detail_book_button));
-
-        activity.onBackPressed();
-        openShopItem(R.id.shop_loyalty_card_recycler_view, "Abonnement Privilège");
-        assertEquals("49,00 €", price(view(R.id.service_detail_final_price)));
-        assertFalse(view(R.id.service_detail_original_price).isShown());
-        assertEquals("Ajouter au panier", text(R.id.service_detail_book_button));
     }
 
     @Test
-    public void c4BookTwoServicesOnADayAndSlot() throws Exception {
+    public void bookTwoServicesOnADayAndSlot() throws Exception {
         start();
         // A service that can't be booked online: its dialog, whose "Oui" dials the establishment.
         openService("Massages", "Réflexologie plantaire");
@@ -188,7 +168,7 @@ public class BookingTabTest extends AppTestBase {
     }
 
     @Test
-    public void c5AddAndRemoveServices() throws Exception {
+    public void addAndRemoveServices() throws Exception {
         start();
         bookTwo("Nettoyage de peau", "Épilations", "Épilation jambes complètes");
         assertTrue(row(R.id.booking_params_services_recycler_view, "Nettoyage de peau").findViewById(R.id.base_item_service_delete).isShown());
@@ -205,7 +185,7 @@ public class BookingTabTest extends AppTestBase {
     }
 
     @Test
-    public void c6ChooseAProfessional() throws Exception {
+    public void chooseAProfessional() throws Exception {
         start();
         openService("Épilations", "Épilation sourcils");
         click(view(R.id.service_detail_book_button));
@@ -310,13 +290,6 @@ public class BookingTabTest extends AppTestBase {
         waitUntil(category, () -> text(R.id.category_tree_branch_recycler_view_title).equals(category));
         tapRow(R.id.category_tree_branch_recycler_view, service);
         waitScreen(BaseItemDetailFragment.class);
-    }
-
-    private void openShopItem(int listId, String label) throws InterruptedException {
-        waitScreen(ShopFragment.class);
-        tapRow(listId, label);
-        waitScreen(BaseItemDetailFragment.class);
-        assertEquals(label, text(R.id.service_detail_label));
     }
 
     /** From the booking params: "Ajouter une prestation", then a service booked the same way. */

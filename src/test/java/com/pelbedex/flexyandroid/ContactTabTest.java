@@ -50,7 +50,7 @@ import java.util.Locale;
 import javax.imageio.ImageIO;
 
 /**
- * The Contact tab (jobs F1 to F8): the establishment's contact rows and what they open, the map
+ * The Contact tab: the establishment's contact rows and what they open, the map
  * screen, the reviews with their average, writing a review with a cropped photo, and a review's
  * photo full screen.
  */

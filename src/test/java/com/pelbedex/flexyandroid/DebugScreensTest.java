@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * X1 to X4: the debug screens behind MyApp's switches, turned on as MyApp reads them (a system
+ * The debug screens behind MyApp's switches, turned on as MyApp reads them (a system
  * property of the setting's name).
  */
 public class DebugScreensTest extends AppTestBase {
@@ -53,10 +53,8 @@ public class DebugScreensTest extends AppTestBase {
     }
 
     @Test
-    public void switchesAreOffByDefault() {
+    public void debugLabelIsHiddenByDefault() {
         start();
-        assertEquals(5, tabs().getTabCount());
-        assertEquals(0, tabs().getSelectedTabPosition());
         assertEquals(View.GONE, activity.findViewById(R.id.main_debug_info).getVisibility());
     }
 

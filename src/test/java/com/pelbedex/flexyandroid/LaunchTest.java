@@ -28,7 +28,7 @@ import java.nio.file.Paths;
 import stubs.server.StubServer;
 
 /**
- * A1 launch and A2 the establishment's choice.
+ * The launch and the establishment's choice.
  */
 public class LaunchTest extends AppTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * B1 the tabs, the toolbar and back; B2 the basket badge.
+ * The tabs, the toolbar and back; the basket badge.
  */
 public class MainShellTest extends AppTestBase {
 

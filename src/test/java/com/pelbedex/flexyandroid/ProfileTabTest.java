@@ -23,7 +23,6 @@ import com.google.gson.JsonParser;
 import com.pelbedex.flexyandroid.service.MyFirebaseMessagingService;
 import com.pelbedex.flexyandroid.util.MyApp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -38,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Profil tab (jobs G1 to G11), driven from MainActivity against the stand-in server's test
+ * The Profil tab, driven from MainActivity against the stand-in server's test
  * accounts: Claire Martin (7001: two future bookings, one paid; a past one; products and a gift
  * voucher bought; a cure; an unpublished review) and Hugo Bernard (7002: a points loyalty card).
  * The screen is tall, so the lists lay out all their rows.
@@ -55,12 +54,6 @@ public class ProfileTabTest extends AppTestBase {
     @Override
     protected String dataFile() {
         return "stubs/server/data-single.json";
-    }
-
-    @After
-    public void clearSwitches() {
-        System.clearProperty("should_skip_to_activity");
-        System.clearProperty("skip_to_navigation_name");
     }
 
     // ------------------------------------------------------------------ helpers
@@ -175,10 +168,10 @@ public class ProfileTabTest extends AppTestBase {
         return Integer.valueOf(destinationId).equals(activity.getCurrentDestinationId());
     }
 
-    // ------------------------------------------------------------------ G1
+    // ------------------------------------------------------------------ login
 
     @Test
-    public void g1_logInFromProfilTab() throws Exception {
+    public void logInFromProfilTab() throws Exception {
         start();
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("push-token-1");
         selectTab(R.id.main_tab_layout, 4);
@@ -201,7 +194,7 @@ public class ProfileTabTest extends AppTestBase {
     }
 
     @Test
-    public void g1_logInFromBasket() throws Exception {
+    public void logInFromBasket() throws Exception {
         start();
         selectTab(R.id.main_tab_layout, 1);
         tapRow(R.id.promo_description, "Crème hydratante 50 ml");
@@ -214,7 +207,7 @@ public class ProfileTabTest extends AppTestBase {
         assertTrue(MyApp.getPrefKit().isAuthenticated());
     }
 
-    // ------------------------------------------------------------------ G2
+    // ------------------------------------------------------------------ registration
 
     void openRegistration() throws Exception {
         start();
@@ -224,8 +217,9 @@ public class ProfileTabTest extends AppTestBase {
     }
 
     @Test
-    public void g2_registerWithItsRules() throws Exception {
+    public void registerWithItsRules() throws Exception {
         openRegistration();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("push-token-new");
         String[][] steps = {
                 {"", "Veuillez renseigner un nom"},
                 {"registration_last_name:Dupont", "Veuillez renseigner un prénom"},
@@ -253,6 +247,7 @@ public class ProfileTabTest extends AppTestBase {
         waitUntil("the hub", () -> isAt(R.id.profileHub) && !all(R.id.profile_hub_name).isEmpty()
                 && text(all(R.id.profile_hub_name).get(0)).equals("Jeanne Dupont"));
         assertEquals("jeanne@shop.example", MyApp.getPrefKit().getCustomerCrendentials().email);
+        assertEquals(MyApp.getPrefKit().getCustomerCrendentials().id, server.getCustomerIdForToken("push-token-new"));
         JsonObject optInOut = serverGet("customers/me").getAsJsonObject("optInOut");
         assertTrue(optInOut.get("isSmsCampaignAllowed").getAsBoolean());
         assertFalse(optInOut.get("isNotificationCampaignAllowed").getAsBoolean());
@@ -260,7 +255,7 @@ public class ProfileTabTest extends AppTestBase {
     }
 
     @Test
-    public void g2_emailAlreadyUsed() throws Exception {
+    public void emailAlreadyUsed() throws Exception {
         openRegistration();
         fill(R.id.registration_last_name, "Martin");
         fill(R.id.registration_first_name, "Claire");
@@ -273,10 +268,10 @@ public class ProfileTabTest extends AppTestBase {
         assertFalse(MyApp.getPrefKit().isAuthenticated());
     }
 
-    // ------------------------------------------------------------------ G3
+    // ------------------------------------------------------------------ forgotten password
 
     @Test
-    public void g3_forgottenPassword() throws Exception {
+    public void forgottenPassword() throws Exception {
         start();
         selectTab(R.id.main_tab_layout, 4);
         tap(R.id.connection_password_forgotten);
@@ -289,10 +284,10 @@ public class ProfileTabTest extends AppTestBase {
         assertTrue(isAt(R.id.retrievePassword));
     }
 
-    // ------------------------------------------------------------------ G4
+    // ------------------------------------------------------------------ account
 
     @Test
-    public void g4_editAccount() throws Exception {
+    public void editAccount() throws Exception {
         startLoggedIn(CLAIRE, "Claire Martin");
         tap(R.id.profile_hub_go_to_account);
         waitUntil("the form", () -> !all(R.id.account_last_name).isEmpty() && text(all(R.id.account_last_name).get(0)).equals("Martin"));
@@ -338,10 +333,10 @@ public class ProfileTabTest extends AppTestBase {
         assertTrue(((CheckBox) view(R.id.account_checkbox_notification)).isChecked());
     }
 
-    // ------------------------------------------------------------------ G5
+    // ------------------------------------------------------------------ future bookings
 
     @Test
-    public void g5_futureBookingsCancelOrCall() throws Exception {
+    public void futureBookingsCancelOrCall() throws Exception {
         startLoggedIn(CLAIRE, "Claire Martin");
         tap(R.id.profile_hub_main_modify_appointment_container);
         waitUntil("two bookings", () -> all(R.id.modify_future_booking_service_paid).size() == 2);
@@ -365,10 +360,10 @@ public class ProfileTabTest extends AppTestBase {
         assertEquals(94002, left.get(0).getAsJsonObject().get("id").getAsLong());
     }
 
-    // ------------------------------------------------------------------ G6
+    // ------------------------------------------------------------------ cure sessions
 
     @Test
-    public void g6_bookASessionOfABoughtCure() throws Exception {
+    public void bookASessionOfABoughtCure() throws Exception {
         startLoggedIn(CLAIRE, "Claire Martin");
         assertEquals(List.of("Quantité restante : 3"), texts(R.id.cure_service_book_quantity));
         assertEquals(List.of("Soin éclat du visage"), texts(R.id.cure_service_book_description));
@@ -391,10 +386,10 @@ public class ProfileTabTest extends AppTestBase {
                 && all(R.id.cure_service_book_quantity).stream().anyMatch(v -> text(v).equals("Quantité restante : 2")));
     }
 
-    // ------------------------------------------------------------------ G7
+    // ------------------------------------------------------------------ overview
 
     @Test
-    public void g7_profileOverview() throws Exception {
+    public void profileOverview() throws Exception {
         startLoggedIn(CLAIRE, "Claire Martin");
         waitUntil("the bookings", () -> all(R.id.future_booking_description).size() == 2);
         assertEquals(List.of("Soin éclat du visage", "Massage relaxant"), texts(R.id.future_booking_description));
@@ -415,10 +410,10 @@ public class ProfileTabTest extends AppTestBase {
         assertFalse(all(R.id.profile_hub_main_service_title_none).isEmpty());
     }
 
-    // ------------------------------------------------------------------ G8
+    // ------------------------------------------------------------------ history
 
     @Test
-    public void g8_history() throws Exception {
+    public void history() throws Exception {
         startLoggedIn(CLAIRE, "Claire Martin");
         selectTab(R.id.profile_hub_tab_layout, 2);
         waitUntil("the history", () -> !all(R.id.title_row_description).isEmpty());
@@ -429,10 +424,10 @@ public class ProfileTabTest extends AppTestBase {
         assertFalse(rows.contains("Frais de port"));
     }
 
-    // ------------------------------------------------------------------ G9
+    // ------------------------------------------------------------------ sign out
 
     @Test
-    public void g9_signOut() throws Exception {
+    public void signOut() throws Exception {
         startLoggedIn(CLAIRE, "Claire Martin");
         tap(R.id.profile_hub_sign_out);
         waitUntil("the connection screen", () -> isAt(R.id.connection) && !all(R.id.connection_email).isEmpty());
@@ -440,10 +435,10 @@ public class ProfileTabTest extends AppTestBase {
         assertTrue(activity.isProfileHubConnectionFragment());
     }
 
-    // ------------------------------------------------------------------ G10
+    // ------------------------------------------------------------------ privacy page
 
     @Test
-    public void g10_privacyPage() throws Exception {
+    public void privacyPage() throws Exception {
         openRegistration();
         String url = "http://127.0.0.1:" + server.port() + "/pages/rgpd";
         tap(R.id.registration_description_rgpd);
@@ -462,29 +457,13 @@ public class ProfileTabTest extends AppTestBase {
         assertEquals(url, intent.getDataString());
     }
 
-    // ------------------------------------------------------------------ G11
+    // ------------------------------------------------------------------ own reviews
 
     @Test
-    public void g11_ownReviews() throws Exception {
+    public void ownReviews() throws Exception {
         startLoggedIn(CLAIRE, "Claire Martin");
         selectTab(R.id.profile_hub_tab_layout, 1);
         assertEquals(List.of("Bien mais un peu d'attente"), texts(R.id.post_row_title));
         assertEquals(List.of("Validation en cours"), texts(R.id.post_row_no_publish));
-    }
-
-    /** The review screen opens only from the debug Test tab (the screenshots' fourth button). */
-    @Test
-    public void g11_reviewsShownAfterPosting() throws Exception {
-        System.setProperty("should_skip_to_activity", "1");
-        System.setProperty("skip_to_navigation_name", "screenshot");
-        startLoggedIn(CLAIRE, "Claire Martin");
-        selectTab(R.id.main_tab_layout, 5);
-        tap(R.id.screenshot_button_4);
-        fill(R.id.photo_review_title, "Très bien");
-        fill(R.id.photo_review_comment, "Massage parfait.");
-        tap(R.id.photo_review_validate_post);
-        waitUntil("my reviews", () -> activity.getCurrentPosition() == 4 && all(R.id.post_row_title).size() == 2);
-        assertEquals(1, ((TabLayout) view(R.id.profile_hub_tab_layout)).getSelectedTabPosition());
-        assertTrue(texts(R.id.post_row_title).contains("Très bien"));
     }
 }

@@ -1,7 +1,6 @@
 package com.pelbedex.flexyandroid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.pelbedex.flexyandroid.service.MyFirebaseMessagingService;
@@ -24,8 +22,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * S1, S2: the push service (notifications, token) and the token's link to the customer at login and
- * registration. The debug screens (X1 to X4) are in DebugScreensTest.
+ * The push service: its notifications and its token. The debug screens are in DebugScreensTest.
  */
 public class PushAndDebugTest extends AppTestBase {
 
@@ -95,49 +92,5 @@ public class PushAndDebugTest extends AppTestBase {
         assertEquals("Another model", model("token-B"));
         assertEquals("the same token again posts nothing", firstModel, model("token-A"));
         assertEquals("ANDROID", server.getDeviceInfo("token-B").get("deviceType").getAsString());
-    }
-
-    private MainActivity openConnection() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.selectTab(4);
-        waitUntil("the connection screen", () -> Integer.valueOf(R.id.connection).equals(activity.getCurrentDestinationId())
-                && activity.findViewById(R.id.connection_email) != null && activity.findViewById(R.id.connection_email).isShown());
-        return activity;
-    }
-
-    private static void type(MainActivity activity, int id, String text) {
-        type((EditText) activity.findViewById(id), text);
-    }
-
-    @Test
-    public void loginLinksTheTokenToTheCustomer() throws Exception {
-        service().onNewToken("token-login");
-        MainActivity activity = openConnection();
-        type(activity, R.id.connection_email, "customer17@shop.example");
-        type(activity, R.id.connection_password, "YOUR_PASSWORD_1");
-        click(activity.findViewById(R.id.connection_sign_in));
-        waitUntil("the token linked", () -> Long.valueOf(7001).equals(server.getCustomerIdForToken("token-login")));
-        waitUntil("the credentials stored", () -> MyApp.getPrefKit().getCustomerCrendentials() != null);
-    }
-
-    @Test
-    public void registrationLinksTheTokenToTheNewCustomer() throws Exception {
-        service().onNewToken("token-new");
-        MainActivity activity = openConnection();
-        click(activity.findViewById(R.id.connection_create_account));
-        waitUntil("the registration screen", () -> activity.findViewById(R.id.registration_email) != null
-                && activity.findViewById(R.id.registration_email).isShown());
-        type(activity, R.id.registration_last_name, "Martin");
-        type(activity, R.id.registration_first_name, "Léa");
-        type(activity, R.id.registration_email, "lea.martin@shop.example");
-        type(activity, R.id.registration_phone_number, "0611223344");
-        type(activity, R.id.registration_password, "Secret12");
-        type(activity, R.id.registration_repeat_password, "Secret12");
-        click(activity.findViewById(R.id.registration_checkbox_general_conditions));
-        click(activity.findViewById(R.id.registration_button));
-        waitUntil("the credentials stored", () -> MyApp.getPrefKit().getCustomerCrendentials() != null);
-        Long customerId = MyApp.getPrefKit().getCustomerCrendentials().id;
-        assertNotEquals(Long.valueOf(7001), customerId);
-        assertEquals(customerId, server.getCustomerIdForToken("token-new"));
     }
 }

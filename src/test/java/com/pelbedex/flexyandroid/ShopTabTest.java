@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The Boutique tab (jobs D1 to D9), driven from MainActivity against the stand-in server. Its data
+ * The Boutique tab, driven from MainActivity against the stand-in server. Its data
  * is data.json with the cure "Cure détente" not sold online, and Spa Zen's gift pictures missing.
  */
 public class ShopTabTest extends AppTestBase {
@@ -210,7 +210,7 @@ public class ShopTabTest extends AppTestBase {
 
     ////////////////////////////// Tests //////////////////////////////
 
-    /** D1: two of each section with "Voir plus" when more exist, the gift block, prices in €. */
+    /** Two of each section with "Voir plus" when more exist, the gift block, prices in €. */
     @Test
     public void shopShowsTwoOfEachSectionAndTheGiftBlock() throws Exception {
         openShop();
@@ -234,7 +234,7 @@ public class ShopTabTest extends AppTestBase {
         assertEquals("[Sérum éclat 30 ml, En stock, 39,90 €, 45,00 €, -11 %, Ajouter au panier]", screenTexts().toString());
     }
 
-    /** D1 for an establishment without promotions, cures or service gifts, in Swiss francs. */
+    /** The same for an establishment without promotions, cures or service gifts, in Swiss francs. */
     @Test
     public void otherEstablishmentShowsItsOwnSectionsAndCurrency() throws Exception {
         SelectCompanyActivity select = Robolectric.buildActivity(SelectCompanyActivity.class).setup().get();
@@ -251,7 +251,7 @@ public class ShopTabTest extends AppTestBase {
         assertTrue(texts(R.id.shop_loyalty_card_recycler_view).contains("0,00 CHF"));
         assertFalse(view(R.id.shop_offer_service_button).isShown());
         assertEquals("CHF", shown(R.id.shop_text_view_symbol));
-        // D8: the amount voucher shows the currency; its gift pictures are missing.
+        // The amount voucher shows the currency; its gift pictures are missing.
         tapAndOn("Offrir un montant", VoucherSelectionFragment.class);
         assertEquals("CHF", shown(R.id.voucher_selection_text_view));
         assertFalse(view(R.id.voucher_selection_shipping_button).isShown());
@@ -260,7 +260,7 @@ public class ShopTabTest extends AppTestBase {
         assertTrue(screen() instanceof VoucherSelectionFragment);
     }
 
-    /** D2: a search shows every match in each section and hides the gift block. */
+    /** A search shows every match in each section and hides the gift block. */
     @Test
     public void searchShowsEveryMatch() throws Exception {
         openShop();
@@ -277,7 +277,7 @@ public class ShopTabTest extends AppTestBase {
         assertEquals(2, count(R.id.shop_loyalty_card_recycler_view));
     }
 
-    /** D3: whole sections and sub-categories in ItemListFragment, one inside another. */
+    /** Whole sections and sub-categories in ItemListFragment, one inside another. */
     @Test
     public void itemListsShowSectionsAndNestedCategories() throws Exception {
         openShop();
@@ -302,7 +302,7 @@ public class ShopTabTest extends AppTestBase {
         assertEquals("Huile de massage 100 ml", shown(R.id.service_detail_label));
     }
 
-    /** D4: two products into the basket; one not sold online and one out of stock refused. */
+    /** Two products into the basket; one not sold online and one out of stock refused. */
     @Test
     public void buyTwoProducts() throws Exception {
         openShop();
@@ -334,7 +334,7 @@ public class ShopTabTest extends AppTestBase {
         assertEquals(2, basket().getNbItems());
     }
 
-    /** D5: a cure with its services into the basket; one not sold online shows its dialog. */
+    /** A cure with its services into the basket; one not sold online shows its dialog. */
     @Test
     public void buyCure() throws Exception {
         openShop();
@@ -353,7 +353,7 @@ public class ShopTabTest extends AppTestBase {
         assertEquals(270f, basket().computeFinalPrice(GlobalVariables.TYPE_CURE), 0.001);
     }
 
-    /** D6: a loyalty card, then another replacing it; with an active card, the toast. */
+    /** A loyalty card, then another replacing it; with an active card, the toast. */
     @Test
     public void buyLoyaltyCard() throws Exception {
         openShop();
@@ -383,7 +383,7 @@ public class ShopTabTest extends AppTestBase {
         tapAndOn(service, VoucherSelectionFragment.class);
     }
 
-    /** D7: a service to offer, from the gift block in gift mode and from a service's "Offrir". */
+    /** A service to offer, from the gift block in gift mode and from a service's "Offrir". */
     @Test
     public void chooseServiceToOffer() throws Exception {
         openShop();
@@ -405,7 +405,7 @@ public class ShopTabTest extends AppTestBase {
         assertEquals("Soin éclat du visage", shown(R.id.voucher_creation_price));
     }
 
-    /** D8: an amount voucher to someone else with its checks, then a service voucher to myself. */
+    /** An amount voucher to someone else with its checks, then a service voucher to myself. */
     @Test
     public void emailVouchers() throws Exception {
         openShop();
@@ -441,7 +441,7 @@ public class ShopTabTest extends AppTestBase {
         typeIn(R.id.email_choice_other_person_email, "lea@mail.example");
         click(view(R.id.email_choice_button));
         onBasket();
-        GiftItem gift = (GiftItem) basket().getList(GlobalVariables.TYPE_GIFT_ITEM).get(0);
+        GiftItem gift = (GiftItem) basket().getList(106).get(0);
         assertEquals(GiftItem.GIFT_ITEM_DELIVERY_EMAIL, gift.editionType);
         assertEquals(75.5f, gift.price, 0.001);
         assertEquals("Joyeux anniversaire|Profite bien !|Durand|Léa|lea@mail.example",
@@ -461,13 +461,13 @@ public class ShopTabTest extends AppTestBase {
         assertEquals("customer17@shop.example", shown(R.id.email_choice_email_yourself));
         click(view(R.id.email_choice_button));
         onBasket();
-        gift = (GiftItem) basket().getList(GlobalVariables.TYPE_GIFT_ITEM).get(1);
+        gift = (GiftItem) basket().getList(106).get(1);
         assertEquals(Long.valueOf(1004), gift.serviceId);
         assertEquals(63f, gift.price, 0.001);
         assertEquals("Martin Claire customer17@shop.example", gift.customer.lastName + " " + gift.customer.firstName + " " + gift.customer.email);
     }
 
-    /** D9: an amount and a service voucher by post; the basket then asks for an address. */
+    /** An amount and a service voucher by post; the basket then asks for an address. */
     @Test
     public void postVouchers() throws Exception {
         openShop();
@@ -492,7 +492,7 @@ public class ShopTabTest extends AppTestBase {
         typeIn(R.id.voucher_delivery_comment, "Merci");
         click(view(R.id.voucher_delivery_button));
         onBasket();
-        List<GiftItem> gifts = basket().getList(GlobalVariables.TYPE_GIFT_ITEM);
+        List<GiftItem> gifts = basket().getList(106);
         assertEquals(2, gifts.size());
         assertEquals("delivery 30.0 Pour Noël null|delivery 49.0 Merci 1002",
                 gifts.get(0).editionType + " " + gifts.get(0).price + " " + gifts.get(0).comment + " " + gifts.get(0).serviceId + "|"

@@ -29,12 +29,11 @@ public final class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
     /**
-     * Extras of the crop activity: the picture to crop (a Uri, absent to choose one first), the
-     * cropped file (a Uri) and the error (an Exception) of its result.
+     * Extras of the crop activity: the picture to crop (a Uri, absent to choose one first) and the
+     * cropped file (a Uri) of its result.
      */
     public static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
-    public static final String CROP_IMAGE_EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
 
     static final String EXTRA_MIN_WIDTH = "CROP_IMAGE_EXTRA_MIN_WIDTH";
     static final String EXTRA_MIN_HEIGHT = "CROP_IMAGE_EXTRA_MIN_HEIGHT";
@@ -60,8 +59,7 @@ public final class CropImage {
         if (data == null) {
             return null;
         }
-        return new ActivityResult((Uri) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT),
-                (Exception) data.getSerializableExtra(CROP_IMAGE_EXTRA_ERROR));
+        return new ActivityResult((Uri) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT));
     }
 
     /**
@@ -164,23 +162,17 @@ public final class CropImage {
     }
 
     /**
-     * What the crop activity returned: the cropped file, or the error that stopped it.
+     * What the crop activity returned: the cropped file.
      */
     public static final class ActivityResult {
         private final Uri uri;
-        private final Exception error;
 
-        public ActivityResult(Uri uri, Exception error) {
+        public ActivityResult(Uri uri) {
             this.uri = uri;
-            this.error = error;
         }
 
         public Uri getUri() {
             return uri;
-        }
-
-        public Exception getError() {
-            return error;
         }
     }
 }

@@ -18,16 +18,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Runs one server call and hands its result to an ApiInterface on the UI thread.
- *
- * usePublicKey true: the call is made with the establishment's public key (login, register,
- * forgotPassword, getBookingView, and the establishment's data). False: with the token of the
- * stored customer credentials. The "Company" header carries the company code chosen in the prefs.
- *
- * A refused call answers a non-2xx status with a JSON body {"code":"40901","message":"..."};
- * the code goes to ApiInterface.onFailure and getSpecificErrorMessage, the message is shown when
- * there is no specific one. Without such a body, the code is the HTTP status ("404"); when no answer
- * could be had or read, it is ERROR_CODE_NO_RESPONSE.
+ * Runs one server call, with the establishment's public key or the customer's token, and hands its
+ * result to an ApiInterface on the UI thread.
  */
 public class ApiResponse<T> {
 
@@ -76,8 +68,7 @@ public class ApiResponse<T> {
                     .baseUrl(serverUrl)
                     .callFactory(request -> client.newCall(addHeaders(request)))
                     .addConverterFactory(GsonConverterFactory.create(MyGson.getGson()))
-                    // Also on the JVM (tests), where Retrofit would otherwise call back on its
-                    // own thread.
+                    // Retrofit would otherwise call back on its own thread off Android.
                     .callbackExecutor(MyApp::executeOnUiThread)
                     .build()
                     .create(ApiService.class);

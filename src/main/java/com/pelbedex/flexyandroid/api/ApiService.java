@@ -46,18 +46,8 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * The establishment server's calls, relative to the server_url setting (see ApiResponse.getApi()).
- *
- * Wire format: every body, in and out, is the Gson JSON of the model class named in the signature,
- * field name for field name. Headers, set by ApiResponse on every call:
- * - "Company": the company code chosen in the prefs; absent when none is chosen yet, and then the
- *   server answers for its first establishment.
- * - "Authorization", the bare value: the establishment's public key (param's publicAuthKey) for
- *   the calls marked PUBLIC below and for the establishment's data, the customer's token (from
- *   login/register) for the calls marked CUSTOMER. The establishment's data (first launch
- *   included, before any key is known) needs no Authorization.
- * A refused call answers a non-2xx status with {"code":"40901","message":"..."} (see ApiResponse).
- * "me" in a path is the customer that owns the token.
+ * The establishment server's calls, relative to the server_url setting; ApiResponse adds the
+ * "Company" and "Authorization" headers.
  */
 public interface ApiService {
 

@@ -12,14 +12,12 @@ public class Product extends BaseItem {
     public boolean isBuyableOnWebSite;
     /** Units in stock; null when the stock is not tracked, which counts as in stock. */
     public Integer stock;
-    public Long categoryId;
 
     public Product() {
     }
 
     public Product(long id, String label, float price, long categoryId) {
         super(id, label, price);
-        this.categoryId = categoryId;
     }
 
     public boolean hasStock() {

@@ -11,15 +11,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * The basket: the services being chosen (the buffered services), the booked services (a
- * BookingViewResponse), the articles (products, cures, loyalty cards and gift vouchers), the
- * delivery address, the payment choices and the loyalty benefit, with the prices they give.
- *
- * The stored basket is the one PrefKit holds: every change saves it, which also broadcasts it
- * ("changed_sale_calculation") for the basket badge.
- *
- * Type codes: 102 booked services, 103 products, 104 cures, 105 loyalty cards, 106 gift vouchers,
- * 107 shipping.
+ * The basket and the prices it gives; every change saves it through PrefKit.
  */
 public class SaleCalculation extends Base {
 
@@ -341,16 +333,13 @@ public class SaleCalculation extends Base {
     }
 
     /**
-     * A copy of the lines of a type: 102 sale services, 103 SaleProduct, 104 SaleCure, 105
-     * SaleLoyaltyCard, 106 GiftItem, 107 SaleShipping. Never null.
+     * A copy of the lines of a type: 103 SaleProduct, 104 SaleCure, 105 SaleLoyaltyCard, 106
+     * GiftItem, 107 SaleShipping. Never null.
      */
     @SuppressWarnings("unchecked")
     public <T> List<T> getList(int type) {
         List<? extends PayableObject> list;
         switch (type) {
-            case TYPE_SERVICES:
-                list = getAllSaleServices();
-                break;
             case TYPE_PRODUCTS:
                 list = saleProducts;
                 break;

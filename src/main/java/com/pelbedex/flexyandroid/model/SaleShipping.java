@@ -8,9 +8,6 @@ public class SaleShipping extends SaleProduct {
 
     public static final String LABEL = "Frais de port";
 
-    public SaleShipping() {
-    }
-
     public SaleShipping(float price, Vat vat) {
         label = LABEL;
         this.price = price;

@@ -18,8 +18,6 @@ public class Service extends BaseItem {
     public boolean isBookableOnWebSite;
     /** Set when the booking of this service must be paid online. */
     public boolean hasMandatoryPayment;
-    /** Set on a buffered copy that is booked through one of the customer's cures. */
-    public boolean isFromCure;
 
     public Service() {
     }
@@ -56,17 +54,14 @@ public class Service extends BaseItem {
     }
 
     /**
-     * A copy of the catalogue service with this id, marked as booked through a cure or not. Null
-     * when the catalogue has no such service.
+     * A copy of the catalogue service with this id. Null when the catalogue has no such service.
      */
     public static Service getServiceFromId(GlobalVariables globalVariables, Long serviceId, boolean isFromCure) {
         Service service = (Service) globalVariables.findItemOrCategory(serviceId, 101);
         if (service == null) {
             return null;
         }
-        Service copy = (Service) service.copy();
-        copy.isFromCure = isFromCure;
-        return copy;
+        return (Service) service.copy();
     }
 
     /**
@@ -98,8 +93,8 @@ public class Service extends BaseItem {
 
     /**
      * Same rule as BookingViewResponse.fixHasBookingPaymentMandatoryAndCure: in list order, each
-     * service covered by a remaining cure session is marked from cure and uses one session up; the
-     * others are not from cure and take the catalogue's mandatory payment flag.
+     * service covered by a remaining cure session uses one session up and needs no payment; the
+     * others take the catalogue's mandatory payment flag.
      */
     public static void fixHasBookingPaymentMandatoryAndCure(GlobalVariables globalVariables, List<Service> services) {
         HashMap<Long, Integer> cureServices = getQuantityFromCureServiceIds(globalVariables);
@@ -107,10 +102,8 @@ public class Service extends BaseItem {
             Integer cure = cureServices.get(service.getId());
             if (cure != null && cure > 0) {
                 cureServices.put(service.getId(), cure - 1);
-                service.isFromCure = true;
                 service.hasMandatoryPayment = false;
             } else {
-                service.isFromCure = false;
                 service.hasMandatoryPayment = getServiceFromId(globalVariables, service.getId(), false).hasMandatoryPayment;
             }
         }

@@ -4,13 +4,10 @@ import com.pelbedex.flexyandroid.model.AppInfoCollection;
 import com.pelbedex.flexyandroid.model.BaseEntity;
 import com.pelbedex.flexyandroid.model.BaseItem;
 import com.pelbedex.flexyandroid.model.BaseItemOrCategory;
-import com.pelbedex.flexyandroid.model.Booking;
-import com.pelbedex.flexyandroid.model.BookingViewResponse;
 import com.pelbedex.flexyandroid.model.Category;
 import com.pelbedex.flexyandroid.model.Cure;
 import com.pelbedex.flexyandroid.model.Currency;
 import com.pelbedex.flexyandroid.model.Customer;
-import com.pelbedex.flexyandroid.model.GiftItem;
 import com.pelbedex.flexyandroid.model.ImageInterface;
 import com.pelbedex.flexyandroid.model.LoyaltyCard;
 import com.pelbedex.flexyandroid.model.Param;
@@ -29,23 +26,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Everything loaded from the server for the current company (and its signed-in customer), with
- * the lookups the screens and the model make in it. ApiRepository fills the public fields and
- * emits this object; a failed load is emitted with hasFailed set.
- *
- * Item type codes: 101 service, 102 booked services, 103 product, 104 cure, 105 loyalty card,
- * 106 gift item, 107 shipping.
+ * Everything loaded from the server for the current company and its signed-in customer, with the
+ * lookups made in it; a failed load has hasFailed set.
  */
 public class GlobalVariables {
 
     private static final String LOGTAG = GlobalVariables.class.getSimpleName();
 
     public static final int TYPE_SERVICE = 101;
-    public static final int TYPE_BOOKING = 102;
     public static final int TYPE_PRODUCT = 103;
     public static final int TYPE_CURE = 104;
     public static final int TYPE_LOYALTY_CARD = 105;
-    public static final int TYPE_GIFT_ITEM = 106;
     public static final int TYPE_SHIPPING = 107;
 
     /**
@@ -112,7 +103,7 @@ public class GlobalVariables {
     ////////////////////////// Types //////////////////////////
 
     /**
-     * The type code of a sale line, a gift, a booking or a catalogue item. For example a
+     * The type code of a sale line or a catalogue item. For example a
      * SaleProduct gives 103, and a SaleShipping (also a SaleProduct) 107.
      */
     public static int getType(Object object) {
@@ -121,8 +112,6 @@ public class GlobalVariables {
         if (object instanceof SaleCure || object instanceof Cure) return TYPE_CURE;
         if (object instanceof SaleLoyaltyCard || object instanceof LoyaltyCard) return TYPE_LOYALTY_CARD;
         if (object instanceof SaleService || object instanceof Service) return TYPE_SERVICE;
-        if (object instanceof GiftItem) return TYPE_GIFT_ITEM;
-        if (object instanceof BookingViewResponse || object instanceof Booking) return TYPE_BOOKING;
         throw new IllegalArgumentException("No type for " + (object == null ? null : object.getClass().getSimpleName()));
     }
 

@@ -37,7 +37,7 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // A new application starts from fresh singletons (under Robolectric, each test has one).
+        // A new application starts from fresh singletons.
         uiHandler = null;
         apiRepository = null;
         prefKit = null;
@@ -131,8 +131,8 @@ public class MyApp extends Application {
     ////////////////////////// Settings //////////////////////////
 
     /**
-     * Reads a setting of res/values/settings.xml. A Java system property of the same name wins
-     * over the resource, so a run (-Dname=value) or a test (System.setProperty) can change it.
+     * Reads a setting of res/values/settings.xml. A Java system property of the same name
+     * (-Dname=value) wins over the resource.
      */
     static String getSetting(String name, int resId) {
         String value = System.getProperty(name);

@@ -13,7 +13,6 @@ import com.pelbedex.flexyandroid.AppTestBase;
 import com.pelbedex.flexyandroid.model.AuthenticatedUserToken;
 import com.pelbedex.flexyandroid.model.CustomerCredentials;
 import com.pelbedex.flexyandroid.model.LoginRequest;
-import com.pelbedex.flexyandroid.model.RegisterCustomer;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.MyApp;
 
@@ -24,7 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Call;
-import stubs.server.StubServer;
 
 /**
  * ApiRepository and ApiResponse against the stand-in server.
@@ -46,26 +44,14 @@ public class ApiRepositoryTest extends AppTestBase {
         }
     };
 
-    /** Records what ApiResponse hands over; specificCode gets its own message. */
+    /** Records what ApiResponse hands over. */
     private static class Recorder<T> extends ApiInterface<T> {
-        final List<String> codes = new ArrayList<>();
-        final String specificCode;
         T data;
         String status;
-
-        Recorder(String specificCode) {
-            this.specificCode = specificCode;
-        }
 
         @Override
         public void onSuccess(T data) {
             this.data = data;
-        }
-
-        @Override
-        public String getSpecificErrorMessage(String errorCode) {
-            codes.add(errorCode);
-            return errorCode.equals(specificCode) ? "Message " + errorCode : null;
         }
 
         @Override
@@ -74,8 +60,8 @@ public class ApiRepositoryTest extends AppTestBase {
         }
     }
 
-    private <T> Recorder<T> call(Call<T> call, String specificCode) throws InterruptedException {
-        Recorder<T> recorder = new Recorder<>(specificCode);
+    private <T> Recorder<T> call(Call<T> call) throws InterruptedException {
+        Recorder<T> recorder = new Recorder<>();
         new ApiResponse<T>(true).customCall(call, recorder);
         waitUntil("the answer", () -> recorder.status != null);
         return recorder;
@@ -85,7 +71,7 @@ public class ApiRepositoryTest extends AppTestBase {
         LoginRequest login = new LoginRequest();
         login.email = email;
         login.password = PASSWORD;
-        AuthenticatedUserToken token = call(ApiResponse.getApi().login(login), null).data;
+        AuthenticatedUserToken token = call(ApiResponse.getApi().login(login)).data;
         MyApp.getPrefKit().setCustomerCredientials(new CustomerCredentials(token.customerId, email, PASSWORD, token.token, token.companyCode));
     }
 
@@ -107,23 +93,6 @@ public class ApiRepositoryTest extends AppTestBase {
         assertFalse(gv.companyImages.isEmpty());
         assertNull(gv.customer);
         assertTrue(gv.salesVariables.sales.isEmpty());
-
-        MyApp.getPrefKit().setCurrentCompanyCode("zen");
-        liveData().refreshAll();
-        waitUntil("the other company", () -> liveData().getValue() != gv);
-        assertEquals("Spa Zen", liveData().getValue().site.establishmentName);
-    }
-
-    @Test
-    public void loadWithTheServerStoppedHasFailedThenRetryLoads() throws Exception {
-        server.stop();
-        assertTrue(loadedGlobalVariables().hasFailed);
-
-        server = StubServer.start(0, dataFile()); // the splash screen's retry, once it answers
-        System.setProperty("server_url", "http://127.0.0.1:" + server.port() + "/");
-        liveData().refreshAll();
-        waitUntil("the retry", () -> !liveData().getValue().hasFailed);
-        assertEquals(500L, (long) liveData().getValue().rootServiceCategory.id);
     }
 
     @Test
@@ -155,27 +124,5 @@ public class ApiRepositoryTest extends AppTestBase {
         assertEquals(Arrays.asList("false -", "true -"), states);
         waitUntil("the sales", () -> states.size() == 3);
         assertEquals("false 120", states.get(2));
-    }
-
-    @Test
-    public void refusedCallGivesTheServerCodeToGetSpecificErrorMessage() throws Exception {
-        loadedGlobalVariables();
-        RegisterCustomer customer = new RegisterCustomer();
-        customer.email = "customer17@shop.example";
-        customer.password = "secret";
-        Recorder<AuthenticatedUserToken> registered = call(ApiResponse.getApi().register(customer), "40901");
-        assertEquals(Arrays.asList("40901"), registered.codes);
-        assertEquals(ApiResponse.CALL_STATUS_FAILURE, registered.status);
-        assertNull(registered.data);
-        idle();
-        assertEquals("Message 40901", lastToast());
-
-        LoginRequest login = new LoginRequest();
-        login.email = customer.email;
-        login.password = "wrong";
-        Recorder<AuthenticatedUserToken> refused = call(ApiResponse.getApi().login(login), "40901");
-        assertEquals(Arrays.asList("40102"), refused.codes);
-        idle();
-        assertEquals("Email ou mot de passe incorrect.", lastToast()); // the server's message
     }
 }

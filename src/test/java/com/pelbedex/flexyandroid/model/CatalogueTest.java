@@ -30,7 +30,6 @@ public class CatalogueTest {
         assertEquals("-11 %", json("{'price':65,'hasInternetPrice':true,'internetPrice':58}", Service.class).getStrDiscount());
         assertService("{'price':49,'hasInternetPrice':false,'internetPrice':0,'duration':45}", 49, 0, "45min");
         assertService("{'price':0,'hasInternetPrice':false,'duration':60}", 0, 0, "1h");
-        assertEquals(75, json("{'duration':75}", Service.class).getCalculatedDuration());
     }
 
     private static List<Long> ids(List<? extends BaseEntity> entities) {

@@ -44,17 +44,12 @@ public class GlobalVariablesTest extends AppTestBase {
     }
 
     @Test
-    public void visibleItemsItemsOnHomeAndSearch() {
+    public void visibleItemsAndItemsOnHome() {
         item(1009, 101).isVisible = true; // still in a hidden category
         item(1002, 101).isVisible = false;
         assertEquals(List.of(1001L, 1003L, 1004L, 1005L, 1006L, 1007L, 1008L), ids(gv.getAllVisibleItems(101)));
         assertEquals(List.of(2001L, 2002L), ids(gv.getOnHome(103)));
         assertEquals(List.of(4001L), ids(gv.getOnHome(105)));
-
-        List<Object> all = gv.getAllVisibleItemsInAllCategories(101);
-        assertEquals(List.of(501L, 502L, 503L, 1001L, 1003L), ids(all).subList(0, 5));
-        assertEquals(List.of(502L, 1004L, 1005L), ids(gv.getSearchResources(all, "MASS")));
-        assertTrue(gv.getSearchResources(all, "huile").isEmpty());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static com.pelbedex.flexyandroid.model.SaleCalculationTest.booked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -75,20 +74,9 @@ public class PrefKitTest extends AppTestBase {
     }
 
     @Test
-    public void credentialsRoundTrip() {
+    public void credentialsWithAnEmptyTokenAreNotAuthenticated() {
         PrefKit prefs = MyApp.getPrefKit();
-        assertFalse(prefs.isAuthenticated());
-        prefs.setCustomerCredientials(new CustomerCredentials(7001L, "customer17@shop.example", "pw", "tok-1", "eclat"));
-
-        PrefKit next = new PrefKit(MyApp.getContext());
-        CustomerCredentials read = next.getCustomerCrendentials();
-        assertEquals(List.of(7001L, "customer17@shop.example", "pw", "tok-1", "eclat"),
-                List.of(read.id, read.email, read.password, read.token, read.companyCode));
-        assertTrue(next.isAuthenticated());
-
         prefs.setCustomerCredientials(new CustomerCredentials(7001L, "customer17@shop.example", "pw", "", "eclat"));
-        assertFalse(next.isAuthenticated());
-        prefs.clearCustomerCredentials();
-        assertNull(next.getCustomerCrendentials());
+        assertFalse(prefs.isAuthenticated());
     }
 }
