@@ -54,6 +54,7 @@ public class ProfileHubFragment extends CustomFragment {
     MainActivityViewModel mainActivityViewModel;
     GlobalVariables globalVariables;
     List<CustomerPost> customerPosts;
+    boolean wasHidden;
 
     @Nullable
     @Override
@@ -78,9 +79,7 @@ public class ProfileHubFragment extends CustomFragment {
         tabLayout.addTab(tabLayout.newTab().setText("Mon profil"));
         tabLayout.addTab(tabLayout.newTab().setText("Mes avis"));
         tabLayout.addTab(tabLayout.newTab().setText("Historique"));
-        int position = MyApp.getCurrentProfileHubTab();
-        tabLayout.getTabAt(position).select();
-        showTab(position);
+        showCurrentTab();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -108,12 +107,17 @@ public class ProfileHubFragment extends CustomFragment {
     }
 
     /**
-     * The sub-tab kept in MyApp is built again, so bookings and sales made meanwhile appear.
+     * Shown again after another tab, the sub-tab is built again, so bookings and sales made
+     * meanwhile appear.
      */
     @Override
     public void setShowFragment(boolean showFragment) {
         super.setShowFragment(showFragment);
-        if (!showFragment || tabLayout.getTabCount() == 0) return;
+        if (showFragment && wasHidden) showCurrentTab();
+        wasHidden = !showFragment;
+    }
+
+    private void showCurrentTab() {
         int position = MyApp.getCurrentProfileHubTab();
         tabLayout.getTabAt(position).select();
         showTab(position);
