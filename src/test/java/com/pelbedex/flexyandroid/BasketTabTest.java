@@ -264,12 +264,7 @@ public class BasketTabTest extends AppTestBase {
         tap(R.id.final_confirmation_one_button);
         waitUntil("the card form", () -> screen() instanceof CardPaymentFragment && !activity.isLoading());
         assertEquals("Montant à payer: 36,00 €", t(R.id.card_payment_title));
-        StubServer.setPayInPaid(true);
-        enterCard("4970101122334455", "123");
-        tap(R.id.card_payment_button);
-        assertOutcome(true);
-        List<Sale> sales = call(false, ApiResponse.getApi().getSales()).sales;
-        Sale sale = sales.get(sales.size() - 1);
+        Sale sale = payPaid();
         assertEquals("advance", sale.status);
         assertEquals(36f, sale.payments.get(0).amount, 0.001f);
         assertNotNull(sale.payments.get(0).cardRegistrationId);
@@ -335,12 +330,7 @@ public class BasketTabTest extends AppTestBase {
         waitUntil("the card form", () -> screen() instanceof CardPaymentFragment && !activity.isLoading());
         // 29,90 + 30 + shipping of the product (6,90) and of the posted voucher (4,50)
         assertEquals("Montant à payer: 71,30 €", t(R.id.card_payment_title));
-        StubServer.setPayInPaid(true);
-        enterCard("4970101122334455", "123");
-        tap(R.id.card_payment_button);
-        assertOutcome(true);
-        List<Sale> sales = call(false, ApiResponse.getApi().getSales()).sales;
-        Sale sale = sales.get(sales.size() - 1);
+        Sale sale = payPaid();
         assertEquals("address", sale.delivery);
         assertEquals("8 rue Oberkampf", sale.customer.address1);
     }
@@ -432,6 +422,16 @@ public class BasketTabTest extends AppTestBase {
         idle();
         type((EditText) v(R.id.card_payment_cvv_edit_text), cvv);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Pays by card with the server's pay-in switched to paid; the sale it made. */
+    private Sale payPaid() throws Exception {
+        StubServer.setPayInPaid(true);
+        enterCard("4970101122334455", "123");
+        tap(R.id.card_payment_button);
+        assertOutcome(true);
+        List<Sale> sales = call(false, ApiResponse.getApi().getSales()).sales;
+        return sales.get(sales.size() - 1);
     }
 
     private static void findPickers(View view, List<NumberPicker> pickers) {
