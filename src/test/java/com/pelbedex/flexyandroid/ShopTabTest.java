@@ -194,12 +194,22 @@ public class ShopTabTest extends AppTestBase {
         type((EditText) view(id), text);
     }
 
-    /** Types as the keyboard does, through the field's key filter. */
+    /** Types key by key as the keyboard does, through the field's key filter. */
     void keyIn(int id, String text) {
         EditText field = (EditText) view(id);
         field.setText("");
-        field.append(text);
+        for (char key : text.toCharArray()) {
+            field.append(String.valueOf(key));
+        }
         idle();
+    }
+
+    /** Stray decimal marks leave the amount's preview empty, as an empty field does. */
+    void strayMarksShowNoPrice(int amountId, int previewId) {
+        for (String stray : new String[] {",", "12,5,", "12.5.3"}) {
+            keyIn(amountId, stray);
+            assertEquals(stray, "", shown(previewId));
+        }
     }
 
     /** Taps the button and checks the toast it shows. */
@@ -426,6 +436,8 @@ public class ShopTabTest extends AppTestBase {
         expectToast(next, "Le montant doit être positif");
         typeIn(amount, "5000,01");
         expectToast(next, "Le montant est trop élevé");
+        strayMarksShowNoPrice(amount, R.id.voucher_creation_price);
+        on(VoucherCreationFragment.class);
         keyIn(amount, "75,5");
         assertEquals("75,50 €", shown(R.id.voucher_creation_price));
         typeIn(R.id.voucher_creation_edit_text_1, "Joyeux anniversaire");
@@ -477,8 +489,10 @@ public class ShopTabTest extends AppTestBase {
         assertEquals(StringKit.convertToDateUx(StringKit.getValidationDate()), shown(R.id.voucher_delivery_date_text_view));
         keyIn(R.id.voucher_delivery_price, "0,12345");
         expectToast(R.id.voucher_delivery_button, "Le montant n'est pas valide");
-        typeIn(R.id.voucher_delivery_price, "30");
-        assertEquals("30,00 €", shown(R.id.voucher_delivery_price_text_view));
+        strayMarksShowNoPrice(R.id.voucher_delivery_price, R.id.voucher_delivery_price_text_view);
+        on(VoucherDeliveryFragment.class);
+        keyIn(R.id.voucher_delivery_price, "25,5");
+        assertEquals("25,50 €", shown(R.id.voucher_delivery_price_text_view));
         typeIn(R.id.voucher_delivery_comment, "Pour Noël");
         click(view(R.id.voucher_delivery_button));
         onBasket();
@@ -494,7 +508,7 @@ public class ShopTabTest extends AppTestBase {
         onBasket();
         List<GiftItem> gifts = basket().getList(106);
         assertEquals(2, gifts.size());
-        assertEquals("delivery 30.0 Pour Noël null|delivery 49.0 Merci 1002",
+        assertEquals("delivery 25.5 Pour Noël null|delivery 49.0 Merci 1002",
                 gifts.get(0).editionType + " " + gifts.get(0).price + " " + gifts.get(0).comment + " " + gifts.get(0).serviceId + "|"
                         + gifts.get(1).editionType + " " + gifts.get(1).price + " " + gifts.get(1).comment + " " + gifts.get(1).serviceId);
         assertTrue(screenTexts().contains("Ajouter une adresse de livraison"));

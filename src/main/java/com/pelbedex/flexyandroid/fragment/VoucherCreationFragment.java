@@ -194,8 +194,8 @@ public class VoucherCreationFragment extends CustomFragment {
     }
 
     /**
-     * Formats the price field's string form with the current currency settings. An empty string
-     * clears the label. Nothing happens until global variables have arrived.
+     * Formats the price field's string form with the current currency settings. Text that is not
+     * an amount, empty included, clears the label. Nothing happens until global variables arrive.
      */
     private void updatePriceTextView() {
         if (globalVariables == null) {
@@ -203,7 +203,7 @@ public class VoucherCreationFragment extends CustomFragment {
             return;
         }
         String priceSequence = priceEditText + "";
-        if (TextUtils.isEmpty(priceSequence)) {
+        if (!new Controls().isAmount(priceSequence)) {
             priceTextView.setText("");
         } else {
             float price = StringKit.parseFloat(priceSequence);

@@ -2,7 +2,6 @@ package com.pelbedex.flexyandroid.fragment;
 
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,7 +157,7 @@ public class VoucherDeliveryFragment extends CustomFragment {
                     return;
                 }
                 String priceSequence = priceEditText.getText().toString();
-                if (TextUtils.isEmpty(priceSequence)) {
+                if (!new Controls().isAmount(priceSequence)) {
                     priceTextView.setText("");
                 } else {
                     float price = StringKit.parseFloat(priceSequence);
