@@ -35,6 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The Profil tab, driven from MainActivity against the stand-in server's test
@@ -58,9 +59,9 @@ public class ProfileTabTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    void start() {
+    void start() throws InterruptedException {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        loadedGlobalVariables();
     }
 
     void selectTab(int id, int position) {
@@ -134,6 +135,11 @@ public class ProfileTabTest extends AppTestBase {
         selectTab(R.id.main_tab_layout, 4);
         logIn(email);
         waitUntil("the hub of " + name, () -> !all(R.id.profile_hub_name).isEmpty() && text(all(R.id.profile_hub_name).get(0)).equals(name));
+    }
+
+    /** Whether the customer's sales are loaded; screens that refresh them build their lists again then. */
+    boolean salesRefreshed() {
+        return !MyApp.getApiRepository().getGlobalVariables().getValue().getIsRefreshing();
     }
 
     AlertDialog dialog(String message) throws Exception {
@@ -289,8 +295,12 @@ public class ProfileTabTest extends AppTestBase {
     @Test
     public void editAccount() throws Exception {
         startLoggedIn(CLAIRE, "Claire Martin");
+        // The form is filled from the values held, then again once its refresh of the customer ends
+        waitUntil("the hub's sales", this::salesRefreshed);
+        AtomicInteger values = new AtomicInteger();
+        MyApp.getApiRepository().getGlobalVariables().observe(activity, globalVariables -> values.incrementAndGet());
         tap(R.id.profile_hub_go_to_account);
-        waitUntil("the form", () -> !all(R.id.account_last_name).isEmpty() && text(all(R.id.account_last_name).get(0)).equals("Martin"));
+        waitUntil("the form, refreshed", () -> values.get() == 2 && !all(R.id.account_last_name).isEmpty() && text(all(R.id.account_last_name).get(0)).equals("Martin"));
         assertEquals("31/05/1984", text(view(R.id.account_birthday_date)));
         assertEquals("75011", text(view(R.id.account_zipcode)));
 
@@ -339,7 +349,7 @@ public class ProfileTabTest extends AppTestBase {
     public void futureBookingsCancelOrCall() throws Exception {
         startLoggedIn(CLAIRE, "Claire Martin");
         tap(R.id.profile_hub_main_modify_appointment_container);
-        waitUntil("two bookings", () -> all(R.id.modify_future_booking_service_paid).size() == 2);
+        waitUntil("two bookings, with the sales", () -> all(R.id.modify_future_booking_service_paid).size() == 2 && salesRefreshed());
         assertEquals(List.of("non payé", "payé"), texts(R.id.modify_future_booking_service_paid));
         assertEquals(List.of("10h00", "15h00"), texts(R.id.modify_future_booking_service_period));
         List<View> cancelButtons = all(R.id.modify_future_booking_cancel_button);
