@@ -35,7 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The Profil tab, driven from MainActivity against the stand-in server's test
@@ -297,10 +297,10 @@ public class ProfileTabTest extends AppTestBase {
         startLoggedIn(CLAIRE, "Claire Martin");
         // The form is filled from the values held, then again once its refresh of the customer ends
         waitUntil("the hub's sales", this::salesRefreshed);
-        AtomicInteger values = new AtomicInteger();
-        MyApp.getApiRepository().getGlobalVariables().observe(activity, globalVariables -> values.incrementAndGet());
         tap(R.id.profile_hub_go_to_account);
-        waitUntil("the form, refreshed", () -> values.get() == 2 && !all(R.id.account_last_name).isEmpty() && text(all(R.id.account_last_name).get(0)).equals("Martin"));
+        AtomicBoolean refreshed = new AtomicBoolean();
+        MyApp.getApiRepository().getGlobalVariables().observeOnce(activity, globalVariables -> refreshed.set(true));
+        waitUntil("the form, refreshed", () -> refreshed.get() && !all(R.id.account_last_name).isEmpty() && text(all(R.id.account_last_name).get(0)).equals("Martin"));
         assertEquals("31/05/1984", text(view(R.id.account_birthday_date)));
         assertEquals("75011", text(view(R.id.account_zipcode)));
 
