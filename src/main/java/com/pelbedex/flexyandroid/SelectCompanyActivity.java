@@ -92,9 +92,10 @@ public class SelectCompanyActivity extends CustomActivity implements GenericRecy
             LogMe.i(LOGTAG, "Already loading => do nothing");
             return;
         }
-        toggleIsLoading(true);
         // Needs one company marked as selected, because getCurrentCompanyInfo() returns null when
-        // none is.
+        // none is, as before the global variables arrive.
+        if (getCurrentCompanyInfo() == null) return;
+        toggleIsLoading(true);
         String companyCode = getCurrentCompanyInfo().companyCode;
         // The choice is saved before the refresh starts, so it stays saved even if the refresh
         // fails.

@@ -8,13 +8,21 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubs.server.StubServer;
 
@@ -35,6 +43,27 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = StubServer.start(0, dataFile());
         System.setProperty("server_url", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    /**
+     * Restarts the server with the data of the file, its first establishment changed by the edit.
+     */
+    protected void restartWith(String dataFile, Consumer<JsonObject> edit) throws Exception {
+        server.stop();
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get(dataFile))).getAsJsonObject();
+        edit.accept(data.getAsJsonArray("establishments").get(0).getAsJsonObject());
+        Path file = Files.createTempFile("data", ".json");
+        Files.writeString(file, data.toString());
+        server = StubServer.start(0, file.toString());
+        System.setProperty("server_url", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    /** Sets a field, such as its value, of an app attribute of the establishment. */
+    protected static void setAppAttribute(JsonObject establishment, String code, String field, String value) {
+        for (JsonElement info : establishment.getAsJsonArray("appInfos"))
+            for (JsonElement attribute : info.getAsJsonObject().getAsJsonArray("appAttributes"))
+                if (attribute.getAsJsonObject().get("code").getAsString().equals(code))
+                    attribute.getAsJsonObject().addProperty(field, value);
     }
 
     @After

@@ -243,8 +243,9 @@ public class BasketTabTest extends AppTestBase {
         idle();
         assertEquals(MyApp.getResourceString(R.string.toast_3dsecure_back), lastToast());
         assertTrue(screen() instanceof SecurePaymentFragment);
-        client.shouldOverrideUrlLoading(webView, link);
-        client.shouldOverrideUrlLoading(webView, get(link));
+        // The client loads each page itself, so the WebView must not load it again.
+        assertTrue(client.shouldOverrideUrlLoading(webView, link));
+        assertTrue(client.shouldOverrideUrlLoading(webView, get(link)));
         assertOutcome(true);
         assertTrue(basket().isEmpty());
         assertEquals(sales + 1, call(false, ApiResponse.getApi().getSales()).sales.size());

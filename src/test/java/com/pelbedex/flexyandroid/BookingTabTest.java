@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.pelbedex.flexyandroid.fragment.BaseItemDetailFragment;
 import com.pelbedex.flexyandroid.fragment.BookDateFragment;
 import com.pelbedex.flexyandroid.fragment.BookingParamsFragment;
@@ -165,6 +166,20 @@ public class BookingTabTest extends AppTestBase {
         assertEquals("[Soin éclat du visage 51.50, Massage relaxant 56.00]", lines(booking).toString());
         TabLayout tabs = activity.findViewById(R.id.main_tab_layout);
         assertEquals("2", text(tabs.getTabAt(2).getCustomView().findViewById(R.id.basket_number_textView)));
+    }
+
+    @Test
+    public void noSlotInTheBookingWeeksLeadsBack() throws Exception {
+        restartWith(dataFile(), establishment -> establishment.add("openingHours", new JsonObject()));
+        start();
+        openService("Épilations", "Épilation sourcils");
+        click(view(R.id.service_detail_book_button));
+        waitScreen(BookingParamsFragment.class);
+        click(view(R.id.booking_params_go_to_book_date_button));
+        waitUntil("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Aucune disponibilité n'a pu être trouvée !", dialogMessage());
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("the booking params", () -> screen() instanceof BookingParamsFragment);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pelbedex.flexyandroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.MyApp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import stubs.server.StubServer;
 
@@ -50,21 +44,21 @@ public class LaunchTest extends AppTestBase {
      * Restarts the server with the single establishment's data changed by the given edit.
      */
     private void restartSingleWith(String appAttribute, String value) throws Exception {
-        server.stop();
-        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data-single.json"))).getAsJsonObject();
-        for (JsonElement info : data.getAsJsonArray("establishments").get(0).getAsJsonObject().getAsJsonArray("appInfos"))
-            for (JsonElement attribute : info.getAsJsonObject().getAsJsonArray("appAttributes"))
-                if (attribute.getAsJsonObject().get("code").getAsString().equals(appAttribute))
-                    attribute.getAsJsonObject().addProperty("value", value);
-        Path file = Files.createTempFile("data", ".json");
-        Files.writeString(file, data.toString());
-        server = StubServer.start(0, file.toString());
-        System.setProperty("server_url", "http://127.0.0.1:" + server.port() + "/");
+        restartWith("stubs/server/data-single.json", establishment -> setAppAttribute(establishment, appAttribute, "value", value));
     }
 
     @Test
     public void firstLaunchOfTwoEstablishmentsAsksWhichOne() throws Exception {
         assertOpens(SelectCompanyActivity.class, launchUntilNext());
+    }
+
+    @Test
+    public void validatingBeforeTheEstablishmentsArriveDoesNothing() throws Exception {
+        SelectCompanyActivity select = Robolectric.buildActivity(SelectCompanyActivity.class).setup().get();
+        click(select.findViewById(R.id.select_company_validate_institut));
+        RecyclerView companies = select.findViewById(R.id.select_company_recycle_view);
+        waitUntil("the establishments", () -> companies.getChildCount() == 2);
+        assertNull(shadowOf(select).getNextStartedActivity());
     }
 
     @Test

@@ -324,6 +324,8 @@ public class ProfileTabTest extends AppTestBase {
         fill(R.id.account_city, "Paris");
         check(R.id.account_checkbox_sms, false);
         check(R.id.account_checkbox_notification, true);
+        tapAndExpect(R.id.account_button, "Veuiller acceper les conditions générales");
+        check(R.id.account_checkbox_general_conditions, true);
         tap(R.id.account_button);
 
         waitUntil("back on the hub", () -> isAt(R.id.profileHub) && !all(R.id.profile_hub_name).isEmpty()

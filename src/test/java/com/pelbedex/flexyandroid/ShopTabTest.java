@@ -445,6 +445,8 @@ public class ShopTabTest extends AppTestBase {
         click(view(next));
         on(EmailChoiceFragment.class);
         expectToast(R.id.email_choice_button, "Vous devez choisir un destinataire");
+        click(view(R.id.email_choice_yourself_button));
+        expectToast(R.id.email_choice_button, "Vous devez être connecté pour recevoir le chèque cadeau");
         click(view(R.id.email_choice_other_person_button));
         expectToast(R.id.email_choice_button, "Veuillez renseigner  le nom du destinataire");
         typeIn(R.id.email_choice_other_person_last_name, "Durand");

@@ -15,6 +15,7 @@ import com.pelbedex.flexyandroid.model.BaseItem;
 import com.pelbedex.flexyandroid.model.Product;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.ImageKit;
+import com.pelbedex.flexyandroid.util.MyApp;
 
 /**
  * Binds one BaseItem row: label, detail, optional image and the price block, with a struck-through
@@ -62,14 +63,16 @@ public class BaseItemViewHolder<VH extends GenericRecyclerViewHolder> extends Ge
 
         detailTextView.setText(strDetail);
 
-        // Only Product items change the detail text color.
+        // Only Product items change the detail text color; the others get the row's own.
         if (service instanceof Product)
             detailTextView.setTextColor(((Product) service).getColor());
+        else
+            detailTextView.setTextColor(MyApp.getResourceColor(R.color.dark_gray));
 
         // An empty detail hides its line and removes the label padding, so the label stands alone
-        // in the row.
+        // in the row. The line is shown again for a detail, since holders are recycled.
+        detailTextView.setVisibility(TextUtils.isEmpty(strDetail) ? View.GONE : View.VISIBLE);
         if (TextUtils.isEmpty(strDetail)) {
-            detailTextView.setVisibility(TextUtils.isEmpty(strDetail) ? View.GONE : View.VISIBLE);
             myTextView.setPadding(0, 0, 0, 0);
         }
 

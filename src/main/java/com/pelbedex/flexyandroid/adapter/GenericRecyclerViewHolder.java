@@ -35,7 +35,8 @@ public abstract class GenericRecyclerViewHolder<C, VH extends GenericRecyclerVie
 
     public void onClickDefault(String action) {
        // The position is read at click time, so after inserts or removals it can differ from the
-       // position used at bind time.
+       // position used at bind time. A row that is no longer in the list has none and is ignored.
+       if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
        onClickDefault(adapter.getContent(getAdapterPosition()), action);
     }
     public void onClickDefault(Object content, String action) {

@@ -197,7 +197,7 @@ public class AccountFragment extends CustomFragment {
         registerCustomer.address2 = "" + address2EditText;
         registerCustomer.postCode = "" + zipcodeEditText;
         registerCustomer.city = "" + cityEditText;
-        registerCustomer.isCGVAccepted = true;
+        registerCustomer.isCGVAccepted = generalConditionsCheckbox.isChecked();
 
 
         toggleIsLoading(true);
@@ -250,7 +250,8 @@ public class AccountFragment extends CustomFragment {
     private Controls makeControls(boolean isShowError) {
 
         // Last name, first name, email and phone are required, and email and phone are also
-        // format-checked. Birthday and address are optional on this screen. With isShowError
+        // format-checked. The general conditions must be accepted, as at registration. Birthday
+        // and address are optional on this screen. With isShowError
         // false, the result is returned without showing a message.
         Controls controls = new Controls();
         controls.controlRequired("un nom", "" + lastNameEditText);
@@ -259,6 +260,7 @@ public class AccountFragment extends CustomFragment {
         controls.controlRequired("un t\u00e9l\u00e9phone", "" + phoneNumberEditText);
         controls.controlEmail("" + emailEditText);
         controls.controlPhone("" + phoneNumberEditText);
+        controls.controlTrue("Veuiller acceper les conditions générales", generalConditionsCheckbox.isChecked());
         if (isShowError) controls.showErrorMessage();
         return controls;
     }

@@ -47,7 +47,7 @@ public class BaseModelFragment extends CustomFragment {
         // then turns loading off.
         toggleIsLoading(true);
         mainActivityViewModel.getGlobalVariablesLiveData()
-            .observeAll(this, globalVariables -> {
+            .observeAll(getViewLifecycleOwner(), globalVariables -> {
                 LogMe.i(LOGTAG, "Global variables is set !");
                 refresh(globalVariables);
 

@@ -456,8 +456,8 @@ public class BookDateFragment extends CustomFragment {
         if (fakeBookingTimesFromExtras != null) refreshFake(globalVariables);
         if (!bookingTimesPerDateDone || !globalVariablesDone) return;
         // This flag is consumed once. The move to the next week is automatic, so it shows no toast
-        // and no selector animation. When the move is refused, a dialog leads back on either OK or
-        // cancel.
+        // and no selector animation. When the move is refused, nothing is drawn and a dialog leads
+        // back on either OK or cancel.
         if (shouldGoToNextMondayWhenReady) {
             shouldGoToNextMondayWhenReady = false;
             if (moveCurrentMonday(7, false)) {
@@ -474,6 +474,7 @@ public class BookDateFragment extends CustomFragment {
                         "OK",
                         null)
                         .show();
+                return;
             }
         }
 

@@ -218,7 +218,7 @@ public class CardPaymentFragment extends CustomFragment implements DatePickerDia
 
     /**
      * Below API 21 the security provider is updated through Play services before any network call.
-     * If that install fails, onComplete is never run.
+     * If that install fails, onComplete is never run: loading ends and an error dialog is shown.
      */
     public void fixSslIfNecessary(final Runnable onComplete) {
         if (Build.VERSION.SDK_INT < 21) { // fix ssl on older device
@@ -232,7 +232,8 @@ public class CardPaymentFragment extends CustomFragment implements DatePickerDia
                 @Override
                 public void onProviderInstallFailed(int i, Intent intent) {
                     LogMe.i(LOGTAG, " provider not  installed");
-                    Util.getAlertDialog(getContext(), R.string.popup_error_updating_provider, null);
+                    toggleIsLoading(false, CARD_PAYMENT_CHANGE_USER_INTERACTION);
+                    Util.getAlertDialog(getContext(), R.string.popup_error_updating_provider, null).show();
                 }
             });
         } else {

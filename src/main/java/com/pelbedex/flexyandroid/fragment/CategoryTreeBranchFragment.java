@@ -105,7 +105,7 @@ public class CategoryTreeBranchFragment extends CustomFragment
     toggleShowHeader(shouldShowHeader());
 
     // Each value delivered replaces globalVariables and rebuilds the list.
-    mainActivityViewModel.getGlobalVariablesLiveData().observeAll(this, injectedGlobalVariables -> {
+    mainActivityViewModel.getGlobalVariablesLiveData().observeAll(getViewLifecycleOwner(), injectedGlobalVariables -> {
       LogMe.i(LOGTAG, "Global variables is set !");
       this.globalVariables = injectedGlobalVariables;
 

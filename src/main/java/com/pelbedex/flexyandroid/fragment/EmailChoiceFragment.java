@@ -153,6 +153,8 @@ public class EmailChoiceFragment extends CustomFragment {
     private Controls makeControls(boolean showErrorMessage) {
         Controls controls = new Controls();
         controls.controlTrue("Vous devez choisir un destinataire", isChoiceYourself != null);
+        // Sending to yourself needs a customer, whose email receives the voucher.
+        controls.controlTrue("Vous devez être connecté pour recevoir le chèque cadeau", isChoiceYourself == null || !isChoiceYourself || globalVariables.customer != null);
        // Name, first name and email are checked only when sending to someone else; appending ""
        // turns each Editable into a String.
        if(isChoiceYourself != null && ! isChoiceYourself){

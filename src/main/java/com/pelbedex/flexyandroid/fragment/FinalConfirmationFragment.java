@@ -380,11 +380,12 @@ public class FinalConfirmationFragment extends CustomFragment
                             {
                                 SaleCalculation saleCalculation =
                                         MyApp.getPrefKit().getSaleCalculation();
-                                // Services are removed first. The remove-cart event is then logged
-                                // with whatever getAllSaleServices returns afterwards.
+                                // The services are read before they are removed, so the
+                                // remove-cart event reports them.
+                                List<PayableObject> removedServices = saleCalculation.getAllSaleServices();
                                 saleCalculation.removeServices();
                                 logEventsFireBase.logRemoveCart(
-                                        saleCalculation.getAllSaleServices());
+                                        removedServices);
                                 refresh(globalVariables, true);
                             }).show();
     }

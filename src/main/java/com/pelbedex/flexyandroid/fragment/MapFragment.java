@@ -125,7 +125,9 @@ public class MapFragment extends CustomFragment implements OnMapReadyCallback {
         // Add a marker at the establishment and move the camera
         LatLng position = new LatLng( Float.parseFloat(param.getLatitude()), Float.parseFloat(param.getLongitude()));
         // Latitude and longitude come from Param as strings and are parsed as floats, so a
-        // non-numeric value throws NumberFormatException before the marker is added.
+        // non-numeric value throws NumberFormatException before the marker is added. A marker of an
+        // earlier value is cleared first.
+        googleMap.clear();
         googleMap.addMarker(new MarkerOptions()
                 .position( position )
                 .title(estab.getEstablishmentName() )

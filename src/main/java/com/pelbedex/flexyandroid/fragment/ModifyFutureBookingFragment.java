@@ -75,7 +75,7 @@ public class ModifyFutureBookingFragment extends CustomFragment {
 
         // Global variables
         mainActivityViewModel.getGlobalVariablesLiveData().refreshSales()
-                .observe(this, globalVariables -> {
+                .observe(getViewLifecycleOwner(), globalVariables -> {
                     LogMe.i(LOGTAG, "Global variables is set !");
                     this.globalVariables = globalVariables;
                     globalVariablesDone = true;
@@ -84,7 +84,7 @@ public class ModifyFutureBookingFragment extends CustomFragment {
 
 
         // Bookings
-        mainActivityViewModel.getFutureBookingsLiveData().observe(this, historyBookingVariables -> {
+        mainActivityViewModel.getFutureBookingsLiveData().observe(getViewLifecycleOwner(), historyBookingVariables -> {
             LogMe.i(LOGTAG, "Booking is set !");
             this.bookingsDone = true;
             this.historyBookingVariables = historyBookingVariables;

@@ -88,7 +88,7 @@ public class NavigableFragment extends CustomFragment {
             if ( myTitle == null ) {
                 // Falls back to the current destination's label when the child provides no title.
                 // With no current child, the title stays null.
-                myTitle = NavHostFragment.findNavController(this).getCurrentDestination().getLabel().toString();
+                myTitle = myNavController.getCurrentDestination().getLabel().toString();
             }
         }
 

@@ -77,14 +77,14 @@ public class ProfileHubHistoryFragment extends CustomFragment {
 
         mainActivityViewModel.getGlobalVariablesLiveData()
                 .refreshSales()
-                .observe(this, globalVariables -> {
+                .observe(getViewLifecycleOwner(), globalVariables -> {
                     LogMe.i(LOGTAG, "Global variables is set !");
                     this.globalVariables = globalVariables;
                     this.globalVariablesDone = true;
                     refresh();
                 });
 
-        mainActivityViewModel.getFutureBookingsLiveData().observe(this, (HistoryBookingVariables historyBookingVariables) -> {
+        mainActivityViewModel.getFutureBookingsLiveData().observe(getViewLifecycleOwner(), (HistoryBookingVariables historyBookingVariables) -> {
             LogMe.i(LOGTAG, "Booking is set !");
             this.bookingsDone = true;
             this.historyBookingVariables = historyBookingVariables;

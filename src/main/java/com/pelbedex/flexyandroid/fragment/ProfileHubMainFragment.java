@@ -35,6 +35,8 @@ import com.pelbedex.flexyandroid.util.MyApp;
 import com.pelbedex.flexyandroid.util.StringKit;
 import com.pelbedex.flexyandroid.util.Util;
 
+import java.util.ArrayList;
+
 /**
  * Profile overview of upcoming bookings, gift items, cures and the active loyalty card. It is
  * rebuilt each time either data source emits, once both have arrived.
@@ -96,14 +98,14 @@ public class ProfileHubMainFragment extends CustomFragment {
 
         mainActivityViewModel.getGlobalVariablesLiveData()
                 .refreshSales()
-                .observe(this, (GlobalVariables globalVariables) -> {
+                .observe(getViewLifecycleOwner(), (GlobalVariables globalVariables) -> {
                     LogMe.i(LOGTAG, "Global variables is set !");
                     this.globalVariables = globalVariables;
                     this.globalVariablesDone = true;
                     refresh();
                 });
 
-        mainActivityViewModel.getFutureBookingsLiveData().observe(this, (HistoryBookingVariables historyBookingVariables) -> {
+        mainActivityViewModel.getFutureBookingsLiveData().observe(getViewLifecycleOwner(), (HistoryBookingVariables historyBookingVariables) -> {
             LogMe.i(LOGTAG, "Booking is set !");
             this.bookingsDone = true;
             this.historyBookingVariables = historyBookingVariables;
@@ -124,9 +126,9 @@ public class ProfileHubMainFragment extends CustomFragment {
 
             LogMe.i(LOGTAG, "Future bookings = " + this.historyBookingVariables.futureBookings);
 
-            FutureBookingAdapter myAdapter = new FutureBookingAdapter(this, this.historyBookingVariables.futureBookings, globalVariables);
+            FutureBookingAdapter myAdapter = new FutureBookingAdapter(this, hasFutureBooking ? this.historyBookingVariables.futureBookings : new ArrayList<>(), globalVariables);
             setAdapter(serviceRecyclerView, myAdapter);
-            serviceItemNoneTextView.setVisibility(this.historyBookingVariables.futureBookings.isEmpty() ?
+            serviceItemNoneTextView.setVisibility(!hasFutureBooking ?
                     View.VISIBLE : View.GONE);
 
             GiftAdapter myAdapterGift = new GiftAdapter(this, this.historyBookingVariables.giftItems, this.globalVariables);

@@ -128,9 +128,9 @@ public class SecurePaymentFragment extends CustomFragment {
                     toggleIsLoading(true, SECURE_PAYMENT_CHANGE_USER_INTERACTION);
                     webView.loadUrl(url);
                 }
-                // Returning false also lets the WebView load the URL itself, including the success
-                // and failure pages.
-                return false;
+                // Returning true keeps the WebView from loading the URL itself, so each page is
+                // requested once and the loader stays on through the success and failure pages.
+                return true;
             }
         });
         webView.loadUrl(secureUrl);

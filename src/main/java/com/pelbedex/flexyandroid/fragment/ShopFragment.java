@@ -91,7 +91,7 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
     List<BaseItem> promoResourcesBeforeSearch;
     /**
      * Per item type cache of the full visible item list, used as the search source. It is filled
-     * lazily by getAllResourcesBeforeSearch.
+     * lazily by getAllResourcesBeforeSearch and emptied when global variables arrive.
      */
     HashMap<Integer, List<Object>> allResourcesBeforeSearch = new HashMap<>();
 
@@ -112,6 +112,9 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
         mainActivityViewModel.getGlobalVariablesLiveData().observeAll(this, globalVariables -> {
             LogMe.i(LOGTAG, "Global variables is set !");
             this.globalVariables = globalVariables;
+            // The search sources are built again from these global variables.
+            allResourcesBeforeSearch.clear();
+            promoResourcesBeforeSearch = null;
 
             // refresh() returns early while globalVariables is null, so the first real render
             // happens here.
@@ -310,8 +313,8 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
     }
 
     /**
-     * Built on the first call only. It concatenates the home lists for types 103, 101 and 104 in
-     * that order. Later calls return the same list even if global variables change.
+     * Built on the first call after global variables arrive. It concatenates the home lists for
+     * types 103, 101 and 104 in that order.
      */
     public List<BaseItem> getPromoResourceBeforeSearch() {
         if (promoResourcesBeforeSearch == null) {

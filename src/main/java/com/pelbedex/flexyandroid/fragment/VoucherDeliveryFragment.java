@@ -77,7 +77,7 @@ public class VoucherDeliveryFragment extends CustomFragment {
         setExtraVariables();
         toggleIsLoading(true);
         // Attaches the price watcher in code and sets the default of 50. That default passes
-        // through while globalVariables is still null, so the label stays empty.
+        // through while globalVariables is still null, so the label stays empty until refresh.
         addOnTextChanged();
 
         // Each emission re-runs refresh.
@@ -99,8 +99,8 @@ public class VoucherDeliveryFragment extends CustomFragment {
     }
 
     /**
-     * For a free amount, the price label is not recomputed here and fills on the next edit. For a
-     * service, the setText below fills it.
+     * The setText below fills the price label, through the watcher: the service's price, or for a
+     * free amount the amount already in the field.
      */
     private void refresh(GlobalVariables globalVariables) {
         this.globalVariables = globalVariables;
@@ -115,6 +115,8 @@ public class VoucherDeliveryFragment extends CustomFragment {
             // assigned above.
             priceEditText.setText(str);
             priceEditText.setEnabled(false);
+        } else {
+            priceEditText.setText(priceEditText.getText().toString());
         }
     }
 

@@ -19,10 +19,10 @@ public class BookingViewResponse extends Base implements PayableObject, Cloneabl
     private static final String LOGTAG = "BookingViewResponse";
 
     /**
-     * This field is static, so every instance shares one value and the last setInternalDayId call
-     * wins. The dayId field is not read by getDayId.
+     * Transient, so the day id is not serialized with the cart. The dayId field is not read by
+     * getDayId.
      */
-    private static String internalDayId;
+    private transient String internalDayId;
 
     public Float originalPrice;
     public Float price;
@@ -181,7 +181,7 @@ public class BookingViewResponse extends Base implements PayableObject, Cloneabl
 
     @Override
     public void setInternalDayId(String dayId) {
-        internalDayId = dayId;
+        this.internalDayId = dayId;
     }
 
     public boolean getInternalHasBookingPaymentMandatory() {

@@ -59,7 +59,7 @@ public class GiftItem extends VersionableEntity implements PayableObject {
         // Runs before price is set. The untouched URL is kept in internalImageUrl for previews.
         fixImageUrlForPayment();
         LogMe.i(LOGTAG, "fixed imageUrl = " + imageUrl);
-        this.price = itemPrice;
+        setPrice(itemPrice);
     }
 
     private GiftItem() {
@@ -189,8 +189,8 @@ public class GiftItem extends VersionableEntity implements PayableObject {
     public Object getImageUrlPreview(GlobalVariables globalVariables) {
         Object previewImageUrl = MyApp.getResourceDrawable(R.drawable.icon_placeholder);
 
-        // editionType must be non-null here. Every factory method sets it.
-        if (editionType.equals(GIFT_ITEM_DELIVERY_EMAIL)) {
+        // Every factory method sets editionType; the public constructor leaves it null.
+        if (GIFT_ITEM_DELIVERY_EMAIL.equals(editionType)) {
 
             // Prefers the unstripped URL, because imageUrl may have had its host removed.
             if (this.serviceId == null) {

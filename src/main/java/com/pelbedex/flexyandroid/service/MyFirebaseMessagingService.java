@@ -65,7 +65,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // CLEAR_TOP closes the activities above an existing MainActivity instead of stacking a new
         // one on top.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // With request code 0 and ONE_SHOT, the pending intent can be fired only once.
+        // With request code 0 and ONE_SHOT, the pending intent can be fired only once, so the
+        // notification is removed when tapped.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
 
         String channelId = "notifications";
@@ -75,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle("")
                         .setContentText(messageBody)
-                        .setAutoCancel(false)
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
 

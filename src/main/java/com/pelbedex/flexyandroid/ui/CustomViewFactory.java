@@ -14,15 +14,11 @@ import androidx.appcompat.app.AppCompatDelegate;
 public class CustomViewFactory implements LayoutInflater.Factory2 {
 
     // This factory displays my fonts
-    private static CustomViewFactory mInstance;
     private AppCompatDelegate delegate;
 
     public static CustomViewFactory getInstance(AppCompatDelegate delegate) {
-        if (mInstance == null) {
-            mInstance = new CustomViewFactory(delegate);
-        }
-
-        return mInstance;
+        // Each activity gets a factory of its own delegate, so none is kept after its activity.
+        return new CustomViewFactory(delegate);
     }
 
     private CustomViewFactory(AppCompatDelegate delegate) {

@@ -232,6 +232,7 @@ public class ConstsFake {
         int hFin =  (int)((dureeMin / 60) + hDebut) ;
         int minFin = (int)(dureeMin % 60) + minDebut;
 
+        bookingViewResponse.period = new Period(new MyTime(hDebut, minDebut), new MyTime(hFin, minFin));
         BookingServiceAvailability bookingServiceAvailability = new BookingServiceAvailability();
         bookingServiceAvailability.label = service.label;
         bookingServiceAvailability.period = bookingViewResponse.period;
@@ -243,9 +244,6 @@ public class ConstsFake {
         bookingServiceAvailability.vat = new Vat();
         bookingViewResponse.bookingServicesAvailabilities = Arrays.asList(bookingServiceAvailability);
         bookingViewResponse.price = service.getFinalPrice();
-        // The period is assigned here, after the availability above has already copied
-        // bookingViewResponse.period.
-        bookingViewResponse.period = new Period(new MyTime(hDebut, minDebut), new MyTime(hFin, minFin));
         bookingViewResponse.dayId = dayId;
 
         return bookingViewResponse;

@@ -205,7 +205,7 @@ public class StringKit {
 
     public static String convertToDateUx(Date date) {
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-        df.setTimeZone(TimeZone.getTimeZone("France/Paris"));
+        df.setTimeZone(TimeZone.getTimeZone("Europe/Paris"));
         return df.format(date);
     }
 

@@ -233,8 +233,7 @@ public class Util {
      * timeout milliseconds (0 waits without limit), so it must run off the main thread.
      */
     public static boolean isInternetAvailable(int timeout) {
-        try {
-            Socket sock = new Socket();
+        try (Socket sock = new Socket()) {
             SocketAddress socketAddress = new InetSocketAddress(HOST_TO_CHECK_INTERNET, PORT_TO_CHECK_INTERNET);
 
             sock.connect(socketAddress, timeout);

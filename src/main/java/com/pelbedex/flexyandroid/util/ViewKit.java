@@ -52,7 +52,7 @@ public class ViewKit {
 
     public static void setFont(String fontName, TextView... texts) {
         for (TextView text : texts) {
-            setFont(fontName, text);
+            text.setTypeface(Typeface.create(fontName, Typeface.NORMAL));
         }
     }
 
