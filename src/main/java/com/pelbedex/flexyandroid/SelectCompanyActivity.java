@@ -94,9 +94,10 @@ public class SelectCompanyActivity extends CustomActivity implements GenericRecy
         }
         // Needs one company marked as selected, because getCurrentCompanyInfo() returns null when
         // none is, as before the global variables arrive.
-        if (getCurrentCompanyInfo() == null) return;
+        CompanyInfo companyInfo = getCurrentCompanyInfo();
+        if (companyInfo == null) return;
         toggleIsLoading(true);
-        String companyCode = getCurrentCompanyInfo().companyCode;
+        String companyCode = companyInfo.companyCode;
         // The choice is saved before the refresh starts, so it stays saved even if the refresh
         // fails.
         MyApp.getPrefKit().setCurrentCompanyCode(companyCode);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -56,14 +55,6 @@ public abstract class AppTestBase {
         Files.writeString(file, data.toString());
         server = StubServer.start(0, file.toString());
         System.setProperty("server_url", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    /** Sets a field, such as its value, of an app attribute of the establishment. */
-    protected static void setAppAttribute(JsonObject establishment, String code, String field, String value) {
-        for (JsonElement info : establishment.getAsJsonArray("appInfos"))
-            for (JsonElement attribute : info.getAsJsonObject().getAsJsonArray("appAttributes"))
-                if (attribute.getAsJsonObject().get("code").getAsString().equals(code))
-                    attribute.getAsJsonObject().addProperty(field, value);
     }
 
     @After

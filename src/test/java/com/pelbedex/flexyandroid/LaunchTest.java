@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.MyApp;
 
@@ -44,7 +45,12 @@ public class LaunchTest extends AppTestBase {
      * Restarts the server with the single establishment's data changed by the given edit.
      */
     private void restartSingleWith(String appAttribute, String value) throws Exception {
-        restartWith("stubs/server/data-single.json", establishment -> setAppAttribute(establishment, appAttribute, "value", value));
+        restartWith("stubs/server/data-single.json", establishment -> {
+            for (JsonElement info : establishment.getAsJsonArray("appInfos"))
+                for (JsonElement attribute : info.getAsJsonObject().getAsJsonArray("appAttributes"))
+                    if (attribute.getAsJsonObject().get("code").getAsString().equals(appAttribute))
+                        attribute.getAsJsonObject().addProperty("value", value);
+        });
     }
 
     @Test
