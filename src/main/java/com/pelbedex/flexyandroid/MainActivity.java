@@ -42,6 +42,7 @@ import com.pelbedex.flexyandroid.util.LogMe;
 import com.pelbedex.flexyandroid.util.MyApp;
 import com.pelbedex.flexyandroid.util.Util;
 import com.pelbedex.flexyandroid.util.ViewKit;
+import com.pelbedex.flexyandroid.util.PrefKit;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class MainActivity extends CustomActivity {
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            SaleCalculation saleCalculation = (SaleCalculation) intent.getSerializableExtra("sale_calculation");
+            SaleCalculation saleCalculation = (SaleCalculation) intent.getSerializableExtra(PrefKit.EXTRA_SALE_CALCULATION);
             LogMe.i(LOGTAG, "We detect a new saleCalculation");
             currentSaleCalculation = saleCalculation;
             refreshBasketArticlesNumber(currentSaleCalculation.getNbItems());
@@ -125,7 +126,7 @@ public class MainActivity extends CustomActivity {
     public void register () {
         LogMe.d(LOGTAG, "Register");
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("changed_sale_calculation");
+        intentFilter.addAction(PrefKit.ACTION_CHANGED_SALE_CALCULATION);
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
     }
 
@@ -750,8 +751,8 @@ public class MainActivity extends CustomActivity {
         // Create the initial fragments
 
         Bundle bundle = new Bundle();
-        bundle.putInt("startDestinationId", id);
-        bundle.putBundle("navController", state);
+        bundle.putInt(NavigableFragment.START_DESTINATION_ID, id);
+        bundle.putBundle(NavigableFragment.NAV_CONTROLLER, state);
 
         NavigableFragment navigableFragment = new NavigableFragment();
         navigableFragment.setArguments(bundle);

@@ -41,9 +41,8 @@ public class CategoryTreeBranchAdapter extends GenericRecyclerViewAdapter<Object
             return new CategoryViewHolder(view, this, imageVisibility);
         } else {
             View view = getView(parent, BaseItemViewHolder.getLayoutId());
-            // Non-category rows hide the delete button; a priceVisibility of 0 equals
-            // View.VISIBLE, so prices show.
-            return new BaseItemViewHolder(view, this, View.GONE, imageVisibility, 0);
+            // Non-category rows hide the delete button and show prices.
+            return new BaseItemViewHolder(view, this, View.GONE, imageVisibility, View.VISIBLE);
         }
 
     }

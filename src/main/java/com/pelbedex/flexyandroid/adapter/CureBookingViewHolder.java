@@ -50,7 +50,7 @@ public class CureBookingViewHolder extends GenericRecyclerViewHolder<Object, Cur
 
         // The Cure is looked up by the item's id; label and preview image come from it, not from
         // the CureItem.
-        Cure cure = (Cure) globalVariables.findItemOrCategory(cureItem.getId(), 104);
+        Cure cure = (Cure) globalVariables.findItemOrCategory(cureItem.getId(), GlobalVariables.TYPE_CURE);
 
 
         descriptionTextView.setText(cure.getLabel());

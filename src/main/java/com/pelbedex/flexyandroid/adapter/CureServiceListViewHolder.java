@@ -38,7 +38,7 @@ public class CureServiceListViewHolder extends GenericRecyclerViewHolder<CureToS
     @Override
     public void bind(GlobalVariables globalVariables, CureToService cureToService) {
         // The service is looked up by id. label and image come from the looked-up Service.
-        Service service = (Service) globalVariables.findItemOrCategory(cureToService.serviceId, 101);
+        Service service = (Service) globalVariables.findItemOrCategory(cureToService.serviceId, GlobalVariables.TYPE_SERVICE);
 
         descriptionTextView.setText(service.label);
         // This row never shows a duration, so the view is hidden, not left empty.

@@ -30,7 +30,7 @@ public class CureServiceViewHolder extends GenericRecyclerViewHolder<CureItemToS
 
     @Override
     public void bind(GlobalVariables globalVariables, CureItemToService cureItemToService) {
-        Service service = (Service) globalVariables.findItemOrCategory(cureItemToService.serviceId, 101);
+        Service service = (Service) globalVariables.findItemOrCategory(cureItemToService.serviceId, GlobalVariables.TYPE_SERVICE);
 
         descriptionTextView.setText(service.label);
         // Concatenation gives a CharSequence, so the number is shown as text, e.g. 3 shows

@@ -27,9 +27,9 @@ public class ItemListAdapter extends GenericRecyclerViewAdapter<BaseItemOrCatego
         // Row order follows these three home groups in this order; in the other branch
         // subcategories come before items.
         if (isPromo) {
-            content.addAll(globalVariables.getOnHome(103));
-            content.addAll(globalVariables.getOnHome(101));
-            content.addAll(globalVariables.getOnHome(104));
+            content.addAll(globalVariables.getOnHome(GlobalVariables.TYPE_PRODUCT));
+            content.addAll(globalVariables.getOnHome(GlobalVariables.TYPE_SERVICE));
+            content.addAll(globalVariables.getOnHome(GlobalVariables.TYPE_CURE));
 
         } else {
             content.addAll(category.getVisibleCategories());

@@ -95,7 +95,7 @@ public class ModifyFutureBookingViewHolder extends GenericRecyclerViewHolder<Boo
 
     @OnClick(R.id.modify_future_booking_modify_button)
     public void onClickModifyFutureBooking() {
-        onClickDefault("CLICK_ROW");
+        onClickDefault(CLICK_ROW);
     }
 
     // Clicks on the nested service rows are ignored

@@ -33,6 +33,7 @@ import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.LogMe;
 import com.pelbedex.flexyandroid.util.MyApp;
 import com.pelbedex.flexyandroid.util.Util;
+import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +199,7 @@ public class BookingParamsFragment extends CustomFragment {
 
     public void onItemClickDeleteService(BaseItem baseItem, String action) {
         // Only CLICK_ACTION deletes; other actions are ignored.
-        if("CLICK_ACTION".equals(action)) {
+        if(GenericRecyclerViewHolder.CLICK_ACTION.equals(action)) {
             LogMe.i(LOGTAG, "Delete service " + baseItem + " ; action = " + action + " id = " + baseItem.getId());
             SaleCalculation saleCalculation = MyApp.getPrefKit().getSaleCalculation();
             // Removing the last service needs confirmation. It clears the sale's services, logs

@@ -221,7 +221,7 @@ public class CardPaymentFragment extends CustomFragment implements DatePickerDia
      * If that install fails, onComplete is never run: loading ends and an error dialog is shown.
      */
     public void fixSslIfNecessary(final Runnable onComplete) {
-        if (Build.VERSION.SDK_INT < 21) { // fix ssl on older device
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) { // fix ssl on older device
             ProviderInstaller.installIfNeededAsync(getContext(), new ProviderInstaller.ProviderInstallListener() {
                 @Override
                 public void onProviderInstalled() {

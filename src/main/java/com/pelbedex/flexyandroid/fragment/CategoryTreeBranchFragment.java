@@ -130,18 +130,17 @@ public class CategoryTreeBranchFragment extends CustomFragment
     if (globalVariables == null || globalVariables.hasFailed) return;
 
     currentCategory = (currentCategoryFromExtras != null) ? currentCategoryFromExtras : globalVariables.rootServiceCategory;
-    // Cached on first use, so later global variables do not rebuild this list. The argument 101 is
+    // Cached on first use, so later global variables do not rebuild this list. The service type is
     // the same as in getAllCategoriesAndVisibleItems and getDefaultResources and has to stay in
     // step with them.
-    if (allCategoriesAndVisibleItems == null) allCategoriesAndVisibleItems = globalVariables.getAllVisibleItemsInAllCategories(101);
+    if (allCategoriesAndVisibleItems == null) allCategoriesAndVisibleItems = globalVariables.getAllVisibleItemsInAllCategories(GlobalVariables.TYPE_SERVICE);
 
     // A null or empty query shows the current category's children. Any other query searches every
     // category.
     List<Object> searchResources = TextUtils.isEmpty(query)? getDefaultResources() : globalVariables.getSearchResources(getAllCategoriesAndVisibleItems(), query);
     // Only a sub-branch, with the header hidden, looks for a shared image.
     String sameImageUrl = shouldShowHeader()? null : getSameImageUrl(globalVariables, searchResources);
-    // Passes 0 when no single image is shared and 8 when one is.
-    CategoryTreeBranchAdapter categoryTreeBranchAdapter = new CategoryTreeBranchAdapter(this, searchResources, globalVariables,sameImageUrl==null? 0 : 8);
+    CategoryTreeBranchAdapter categoryTreeBranchAdapter = new CategoryTreeBranchAdapter(this, searchResources, globalVariables,sameImageUrl==null? View.VISIBLE : View.GONE);
     setAdapter(recyclerView, categoryTreeBranchAdapter, this);
 
     ImageKit.showImage(sameImageUrl, this, commonImageView, 0);
@@ -255,7 +254,7 @@ public class CategoryTreeBranchFragment extends CustomFragment
    */
   public List<Object> getAllCategoriesAndVisibleItems() {
     if (allCategoriesAndVisibleItems == null) {
-      allCategoriesAndVisibleItems = globalVariables.getAllVisibleItemsInAllCategories(101);
+      allCategoriesAndVisibleItems = globalVariables.getAllVisibleItemsInAllCategories(GlobalVariables.TYPE_SERVICE);
     }
     return allCategoriesAndVisibleItems;
   }
@@ -264,7 +263,7 @@ public class CategoryTreeBranchFragment extends CustomFragment
     List<Object> categoryTreeBranchAdapterResources = new ArrayList<>();
     // Subcategories come first, then items.
     categoryTreeBranchAdapterResources.addAll(currentCategory.getVisibleCategories());
-    categoryTreeBranchAdapterResources.addAll(currentCategory.getVisibles(101));
+    categoryTreeBranchAdapterResources.addAll(currentCategory.getVisibles(GlobalVariables.TYPE_SERVICE));
     return categoryTreeBranchAdapterResources;
   }
 }

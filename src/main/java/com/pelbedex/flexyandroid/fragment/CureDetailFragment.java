@@ -21,6 +21,7 @@ import com.pelbedex.flexyandroid.model.CureToService;
 import com.pelbedex.flexyandroid.util.CustomFragment;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.LogMe;
+import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewHolder;
 
 public class CureDetailFragment extends CustomFragment {
 
@@ -59,7 +60,7 @@ public class CureDetailFragment extends CustomFragment {
 
     }
     private void onItemBook(CureItemToService cureToService, String operationType) {
-        if (operationType.equals("CLICK_ACTION")) {
+        if (operationType.equals(GenericRecyclerViewHolder.CLICK_ACTION)) {
             LogMe.i(LOGTAG, "Book a cure : " + cureToService);
 
         }

@@ -45,6 +45,7 @@ import com.pelbedex.flexyandroid.util.LogMe;
 import com.pelbedex.flexyandroid.util.MyApp;
 import com.pelbedex.flexyandroid.util.StringKit;
 import com.pelbedex.flexyandroid.util.Util;
+import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -198,11 +199,11 @@ public class FinalConfirmationFragment extends CustomFragment
         List allArticles = new ArrayList<>();
         // The order of these calls sets the display order of the articles. Only the first list is
         // requested through getOrderedList.
-        allArticles.addAll(saleCalculation.getOrderedList(103));
-        allArticles.addAll(saleCalculation.getList(104));
+        allArticles.addAll(saleCalculation.getOrderedList(GlobalVariables.TYPE_PRODUCT));
+        allArticles.addAll(saleCalculation.getList(GlobalVariables.TYPE_CURE));
         allArticles.addAll(saleCalculation.getList(106));
-        allArticles.addAll(saleCalculation.getList(107));
-        allArticles.addAll(saleCalculation.getList(105));
+        allArticles.addAll(saleCalculation.getList(GlobalVariables.TYPE_SHIPPING));
+        allArticles.addAll(saleCalculation.getList(GlobalVariables.TYPE_LOYALTY_CARD));
 
         PriceableObjectAdapter articlesAdapter =
                 new PriceableObjectAdapter(
@@ -329,7 +330,7 @@ public class FinalConfirmationFragment extends CustomFragment
         // The cast assumes every row in the articles adapter is a PayableObject. Only the
         // "CLICK_ACTION" click removes the item; all other click actions are ignored.
         PayableObject payableObject = (PayableObject)object;
-        if (clickAction.equals("CLICK_ACTION"))
+        if (clickAction.equals(GenericRecyclerViewHolder.CLICK_ACTION))
         {
             MyApp.getPrefKit().getSaleCalculation().removePayableObject(payableObject);
             logEventsFireBase.logRemoveCart(payableObject);

@@ -87,9 +87,9 @@ public class ItemListFragment extends CustomFragment implements GenericRecyclerV
         // Promo mode wins over the item type. Any type other than 103, 104 or 105 throws, which
         // can only happen when no category was found.
         if (isPromoFromExtras) return "Offres du moment";
-        if (itemTypeFromExtras == 103) return "Produits";
-        if (itemTypeFromExtras == 105) return "Cartes de fid\u00e9lit\u00e9";
-        if (itemTypeFromExtras == 104) return "Cures";
+        if (itemTypeFromExtras == GlobalVariables.TYPE_PRODUCT) return "Produits";
+        if (itemTypeFromExtras == GlobalVariables.TYPE_LOYALTY_CARD) return "Cartes de fid\u00e9lit\u00e9";
+        if (itemTypeFromExtras == GlobalVariables.TYPE_CURE) return "Cures";
         throw new RuntimeException("Unknown type : " + itemTypeFromExtras);
     }
 
@@ -156,7 +156,7 @@ public class ItemListFragment extends CustomFragment implements GenericRecyclerV
             this.isPromoFromExtras = args.getBoolean("is_promo");
             // Without the "item_type" key the list defaults to products (103). Without any
             // arguments every field keeps its default: false, 0 and null.
-            this.itemTypeFromExtras = args.getInt("item_type", 103);
+            this.itemTypeFromExtras = args.getInt("item_type", GlobalVariables.TYPE_PRODUCT);
             this.currentCategoryFromExtras = (Category) args.getSerializable("current_category");
             this.currentItemFromExtras = (BaseItem) args.getSerializable("current_item");
         }

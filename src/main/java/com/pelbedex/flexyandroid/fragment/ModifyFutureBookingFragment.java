@@ -25,6 +25,7 @@ import com.pelbedex.flexyandroid.util.HistoryBookingVariables;
 import com.pelbedex.flexyandroid.util.LogMe;
 import com.pelbedex.flexyandroid.util.MyApp;
 import com.pelbedex.flexyandroid.util.Util;
+import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewHolder;
 
 /**
  * Lists future bookings, attaching each booking's matching sale. A tap can cancel a booking, or
@@ -135,7 +136,7 @@ public class ModifyFutureBookingFragment extends CustomFragment {
     private void onFutureBookingClick(Booking booking, String action) {
         // "CLICK_ACTION" means cancel. Any other action reschedules only when date changes are
         // allowed; otherwise it is ignored.
-        if(action.equals("CLICK_ACTION")){
+        if(action.equals(GenericRecyclerViewHolder.CLICK_ACTION)){
             LogMe.i(LOGTAG, "Cancel  Future Booking");
             displayDialogCancelFutureBooking(booking.getId().toString(), booking.isSaleSold());
         }else if(MyApp.shouldKeepDateChangeFunctionnality()){

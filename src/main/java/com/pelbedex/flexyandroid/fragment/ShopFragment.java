@@ -140,9 +140,9 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
         // dereferences them.
         if (globalVariables == null) return;
         List<BaseItem> promoResources = getPromoResources();
-        List<BaseItemOrCategory> productResources = getBaseItemResources(103);
-        List<BaseItemOrCategory> cureResources = getBaseItemResources(104);
-        List<BaseItemOrCategory> loyaltyCardResources = getBaseItemResources(105);
+        List<BaseItemOrCategory> productResources = getBaseItemResources(GlobalVariables.TYPE_PRODUCT);
+        List<BaseItemOrCategory> cureResources = getBaseItemResources(GlobalVariables.TYPE_CURE);
+        List<BaseItemOrCategory> loyaltyCardResources = getBaseItemResources(GlobalVariables.TYPE_LOYALTY_CARD);
 
         // The gift-offer block is hidden during any search. It is shown only when at least one of
         // the two gift kinds exists.
@@ -178,11 +178,11 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
         ShopPromoAdapter shopPromoAdapter = new ShopPromoAdapter(this, getFilteredElements(promoResources), globalVariables);
         setAdapter(promoRecyclerView, shopPromoAdapter, (item, action) -> onItemClick(item, action, true, 0));
         ShopBaseItemAdapter productAdapter = new ShopBaseItemAdapter(this, getFilteredElements(productResources), globalVariables);
-        setAdapter(productRecyclerView, productAdapter, (category, action) -> onItemClick(category, action, false, 103));
+        setAdapter(productRecyclerView, productAdapter, (category, action) -> onItemClick(category, action, false, GlobalVariables.TYPE_PRODUCT));
         ShopBaseItemAdapter cureAdapter = new ShopBaseItemAdapter(this, getFilteredElements(cureResources), globalVariables);
-        setAdapter(cureRecyclerView, cureAdapter, (category, action) -> onItemClick(category, action, false, 104));
+        setAdapter(cureRecyclerView, cureAdapter, (category, action) -> onItemClick(category, action, false, GlobalVariables.TYPE_CURE));
         ShopBaseItemAdapter loyaltyCardAdapter = new ShopBaseItemAdapter(this, getFilteredElements(loyaltyCardResources), globalVariables);
-        setAdapter(loyaltyCardRecyclerView, loyaltyCardAdapter, (category, action) -> onItemClick(category, action, false, 105));
+        setAdapter(loyaltyCardRecyclerView, loyaltyCardAdapter, (category, action) -> onItemClick(category, action, false, GlobalVariables.TYPE_LOYALTY_CARD));
 
         currencySymbolTextView.setText(globalVariables.currency.getSymbolStr());
         // Also ends the loading state for refreshes not started by the observer.
@@ -257,17 +257,17 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
 
     @OnClick(R.id.shop_product_button)
     public void onClickProductButton() {
-        onItemClick(null, null, false, 103);
+        onItemClick(null, null, false, GlobalVariables.TYPE_PRODUCT);
     }
 
     @OnClick(R.id.shop_cure_button)
     public void onClickCureButton() {
-        onItemClick(null, null, false, 104);
+        onItemClick(null, null, false, GlobalVariables.TYPE_CURE);
     }
 
     @OnClick(R.id.shop_loyalty_card_button)
     public void onClickLoyaltyCardButton() {
-        onItemClick(null, null, false, 105);
+        onItemClick(null, null, false, GlobalVariables.TYPE_LOYALTY_CARD);
     }
 
     /**
@@ -319,9 +319,9 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
     public List<BaseItem> getPromoResourceBeforeSearch() {
         if (promoResourcesBeforeSearch == null) {
             promoResourcesBeforeSearch = new ArrayList<>();
-            promoResourcesBeforeSearch.addAll(globalVariables.getOnHome(103));
-            promoResourcesBeforeSearch.addAll(globalVariables.getOnHome(101));
-            promoResourcesBeforeSearch.addAll(globalVariables.getOnHome(104));
+            promoResourcesBeforeSearch.addAll(globalVariables.getOnHome(GlobalVariables.TYPE_PRODUCT));
+            promoResourcesBeforeSearch.addAll(globalVariables.getOnHome(GlobalVariables.TYPE_SERVICE));
+            promoResourcesBeforeSearch.addAll(globalVariables.getOnHome(GlobalVariables.TYPE_CURE));
         }
         return promoResourcesBeforeSearch;
     }

@@ -156,7 +156,7 @@ public class Booking extends VersionableEntity implements PayableObject {
     @Override
     public String getImageUrlPreview(GlobalVariables variables) {
         BookingService bookingService = bookingServices.get(0);
-        BaseItem item = (BaseItem) variables.findItemOrCategory(bookingService.getId(), 101);
+        BaseItem item = (BaseItem) variables.findItemOrCategory(bookingService.getId(), GlobalVariables.TYPE_SERVICE);
         return variables.getImageUrlPreview(item);
     }
 

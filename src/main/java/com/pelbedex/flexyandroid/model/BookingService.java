@@ -86,7 +86,7 @@ public class BookingService extends VersionableEntity implements PriceableObject
     }
 
     public Service getService(GlobalVariables globalVariables) {
-        return (Service) globalVariables.findItemOrCategory(serviceId, 101);
+        return (Service) globalVariables.findItemOrCategory(serviceId, GlobalVariables.TYPE_SERVICE);
     }
 
     @Override

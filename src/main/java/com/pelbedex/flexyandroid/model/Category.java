@@ -1,5 +1,7 @@
 package com.pelbedex.flexyandroid.model;
 
+import com.pelbedex.flexyandroid.util.GlobalVariables;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,16 +34,16 @@ public class Category extends BaseItemOrCategory {
     public List<BaseItem> getItemList(int itemType) {
         List<BaseItem> items = new ArrayList<>();
         switch (itemType) {
-            case 101:
+            case GlobalVariables.TYPE_SERVICE:
                 items.addAll(services);
                 break;
-            case 103:
+            case GlobalVariables.TYPE_PRODUCT:
                 items.addAll(products);
                 break;
-            case 104:
+            case GlobalVariables.TYPE_CURE:
                 items.addAll(cures);
                 break;
-            case 105:
+            case GlobalVariables.TYPE_LOYALTY_CARD:
                 items.addAll(loyaltyCards);
                 break;
             default:

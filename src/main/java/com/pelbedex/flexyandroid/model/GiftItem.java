@@ -198,7 +198,7 @@ public class GiftItem extends VersionableEntity implements PayableObject {
             } else {
                 // Chercher le service
 
-                Service service = (Service) globalVariables.findItemOrCategory(this.serviceId, 101);
+                Service service = (Service) globalVariables.findItemOrCategory(this.serviceId, GlobalVariables.TYPE_SERVICE);
                 String imageUrl;
                 if (service == null) {
                     imageUrl = null;

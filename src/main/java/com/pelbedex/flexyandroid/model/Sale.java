@@ -30,7 +30,7 @@ public class Sale extends VersionableEntity {
 	
 	public Long 	dayId;
 	public Long 	bookingId;
-	public String	vatCode = "T4";
+	public String	vatCode = GlobalVariables.DEFAULT_VAT_CODE;
 	public float	vat;
 	public List<Payment> payments;
 	public PayInResult resultPayIn;
@@ -97,18 +97,18 @@ public class Sale extends VersionableEntity {
 
 		saleProducts = saleCalculation.getProductsAndShipping();
 
-		saleCures = saleCalculation.getList(104);
+		saleCures = saleCalculation.getList(GlobalVariables.TYPE_CURE);
 
 		giftItems = saleCalculation.getList(106);
 
-		loyaltyCardItems = saleCalculation.getList(105);
+		loyaltyCardItems = saleCalculation.getList(GlobalVariables.TYPE_LOYALTY_CARD);
 
 
 		servicesPrice = saleCalculation.computeFinalPrice(102);
 		productsPrice = saleCalculation.computeFinalPriceProductsAndShipping();
-		curesPrice = saleCalculation.computeFinalPrice(104);
+		curesPrice = saleCalculation.computeFinalPrice(GlobalVariables.TYPE_CURE);
 		giftItemsPrice = saleCalculation.computeFinalPrice(106);
-		loyaltyCardsPrice = saleCalculation.computeFinalPrice(105);
+		loyaltyCardsPrice = saleCalculation.computeFinalPrice(GlobalVariables.TYPE_LOYALTY_CARD);
 
 		if (saleCalculation.getLoyaltyCard() != null) {
 			loyaltyCardItemId = saleCalculation.getLoyaltyCardItemId();

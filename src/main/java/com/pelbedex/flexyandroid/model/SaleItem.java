@@ -64,7 +64,7 @@ public abstract class SaleItem extends VersionableEntity implements PayableObjec
 	public void updateDefaultVat() {
 		// Fixed values, independent of GlobalVariables.getDefaultVat.
 		this.vat = 20f;
-		this.vatCode = "T4";
+		this.vatCode = GlobalVariables.DEFAULT_VAT_CODE;
 	}
 
 	@Override

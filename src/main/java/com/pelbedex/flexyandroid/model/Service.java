@@ -57,7 +57,7 @@ public class Service extends BaseItem {
      * A copy of the catalogue service with this id. Null when the catalogue has no such service.
      */
     public static Service getServiceFromId(GlobalVariables globalVariables, Long serviceId, boolean isFromCure) {
-        Service service = (Service) globalVariables.findItemOrCategory(serviceId, 101);
+        Service service = (Service) globalVariables.findItemOrCategory(serviceId, GlobalVariables.TYPE_SERVICE);
         if (service == null) {
             return null;
         }

@@ -31,9 +31,9 @@ public class MyButton extends AppCompatButton {
     }
 
     public void setupWithAttrs(Context context, AttributeSet attrs) {
-        // Buttons use font type 2 by default, while the other My* views use 0. The attribute comes
+        // Buttons use the semibold font by default, while the other My* views use the light one. The attribute comes
         // from the shared MyTextView styleable.
-        baseSetupWithAttrs(context, attrs, 2);
+        baseSetupWithAttrs(context, attrs, ViewKit.FONT_SEMIBOLD);
         setAllCaps(false);
     }
 

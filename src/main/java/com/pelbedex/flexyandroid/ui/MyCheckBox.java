@@ -50,7 +50,7 @@ public class MyCheckBox extends AppCompatCheckBox {
                 0, 0);
 
         // The font type defaults to 0 when the fontType attribute is absent or attrs is null.
-        fontTypeId = styledAttributes.getInt(R.styleable.MyTextView_fontType, 0);
+        fontTypeId = styledAttributes.getInt(R.styleable.MyTextView_fontType, ViewKit.FONT_LIGHT);
         try {
             ViewKit.setFont(fontTypeId, this);
         } finally {

@@ -47,7 +47,7 @@ public class MyEditText extends AppCompatEditText {
                 0, 0);
 
         // The font type defaults to 0 when the attribute is absent.
-        fontTypeId = styledAttributes.getInt(R.styleable.MyTextView_fontType, 0);
+        fontTypeId = styledAttributes.getInt(R.styleable.MyTextView_fontType, ViewKit.FONT_LIGHT);
         try {
             // The TypedArray is recycled in finally even if setFont fails.
             ViewKit.setFont(fontTypeId, this);

@@ -42,7 +42,7 @@ public class MyTextView extends AppCompatTextView {
                 R.styleable.MyTextView,
                 0, 0);
 
-        fontTypeId = styledAttributes.getInt(R.styleable.MyTextView_fontType, 0);
+        fontTypeId = styledAttributes.getInt(R.styleable.MyTextView_fontType, ViewKit.FONT_LIGHT);
         try {
             // The finally block recycles the TypedArray even if setFont throws.
             ViewKit.setFont(fontTypeId, this);

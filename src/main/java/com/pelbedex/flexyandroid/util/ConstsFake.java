@@ -133,25 +133,25 @@ public class ConstsFake {
     }
 
     /**
-     * The cast assumes every visible item in category 103 is a Product. A null from an empty
+     * The cast assumes every visible item of the product type is a Product. A null from an empty
      * category passes through the cast unchanged.
      */
     public static Product getProduct(GlobalVariables globalVariables) {
-        BaseItem baseItem = getFirstVisibleItem(globalVariables, 103);
+        BaseItem baseItem = getFirstVisibleItem(globalVariables, GlobalVariables.TYPE_PRODUCT);
         return (Product) baseItem;
     }
 
     public static LoyaltyCard getLoyaltyCard(GlobalVariables globalVariables) {
-        BaseItem baseItem = getFirstVisibleItem(globalVariables, 105);
+        BaseItem baseItem = getFirstVisibleItem(globalVariables, GlobalVariables.TYPE_LOYALTY_CARD);
         return (LoyaltyCard) baseItem;
     }
 
     /**
-     * Returns the first visible service in category 101 that is bookable on the web site, or null
-     * if none is. Any non-Service item in that category throws a ClassCastException.
+     * Returns the first visible service that is bookable on the web site, or null
+     * if none is. Any non-Service item among them throws a ClassCastException.
      */
     public static Service getService(GlobalVariables globalVariables) {
-        for (BaseItem baseItem: globalVariables.getAllVisibleItems(101)) {
+        for (BaseItem baseItem: globalVariables.getAllVisibleItems(GlobalVariables.TYPE_SERVICE)) {
             Service service = (Service)baseItem;
             if (service.isBookableOnWebSite) {
                 return service;
@@ -208,7 +208,7 @@ public class ConstsFake {
      * candidate card to show why none matched.
      */
     public static LoyaltyCard getLoyaltyCard(GlobalVariables globalVariables, String cardType, String goalType) {
-        List<BaseItem> items = globalVariables.getRootCategory(105).getItemList(105);
+        List<BaseItem> items = globalVariables.getRootCategory(GlobalVariables.TYPE_LOYALTY_CARD).getItemList(GlobalVariables.TYPE_LOYALTY_CARD);
         for (BaseItem item: items) {
             LoyaltyCard loyaltyCard = (LoyaltyCard)item;
             if (loyaltyCard.type.equals(cardType) && loyaltyCard.goalType.equals(goalType) ) {

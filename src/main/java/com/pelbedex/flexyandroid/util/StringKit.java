@@ -185,7 +185,7 @@ public class StringKit {
         calendar.setTimeZone(TimeZone.getTimeZone("Europe/Paris"));
         // DAY_OF_WEEK has Sunday as 1 and Monday as 2. On Monday diff is 0. On Sunday diff is -1,
         // and (6 % 7) moves back six days. The time of day is kept.
-        int diff = calendar.get(Calendar.DAY_OF_WEEK) - 2;
+        int diff = calendar.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY;
         calendar.add(Calendar.DAY_OF_MONTH, -((diff + 7) % 7));
         return calendar.getTime();
     }
