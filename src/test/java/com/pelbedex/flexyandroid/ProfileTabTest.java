@@ -160,7 +160,7 @@ public class ProfileTabTest extends AppTestBase {
     /** A customer's call to the stand-in server with the token stored at login. */
     JsonObject serverGet(String path) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
-        connection.setRequestProperty("Authorization", MyApp.getPrefKit().getCustomerCrendentials().token);
+        connection.setRequestProperty("Authorization", MyApp.getPrefKit().getCustomerCredentials().token);
         try (InputStream in = connection.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
@@ -194,8 +194,8 @@ public class ProfileTabTest extends AppTestBase {
         tap(R.id.connection_sign_in);
         waitUntil("the hub", () -> isAt(R.id.profileHub) && !all(R.id.profile_hub_name).isEmpty());
         waitUntil("the name", () -> text(all(R.id.profile_hub_name).get(0)).equals("Claire Martin"));
-        assertEquals(CLAIRE, MyApp.getPrefKit().getCustomerCrendentials().email);
-        assertEquals(PASSWORD, MyApp.getPrefKit().getCustomerCrendentials().password);
+        assertEquals(CLAIRE, MyApp.getPrefKit().getCustomerCredentials().email);
+        assertEquals(PASSWORD, MyApp.getPrefKit().getCustomerCredentials().password);
         assertEquals(Long.valueOf(7001), server.getCustomerIdForToken("push-token-1"));
     }
 
@@ -252,8 +252,8 @@ public class ProfileTabTest extends AppTestBase {
 
         waitUntil("the hub", () -> isAt(R.id.profileHub) && !all(R.id.profile_hub_name).isEmpty()
                 && text(all(R.id.profile_hub_name).get(0)).equals("Jeanne Dupont"));
-        assertEquals("jeanne@shop.example", MyApp.getPrefKit().getCustomerCrendentials().email);
-        assertEquals(MyApp.getPrefKit().getCustomerCrendentials().id, server.getCustomerIdForToken("push-token-new"));
+        assertEquals("jeanne@shop.example", MyApp.getPrefKit().getCustomerCredentials().email);
+        assertEquals(MyApp.getPrefKit().getCustomerCredentials().id, server.getCustomerIdForToken("push-token-new"));
         JsonObject optInOut = serverGet("customers/me").getAsJsonObject("optInOut");
         assertTrue(optInOut.get("isSmsCampaignAllowed").getAsBoolean());
         assertFalse(optInOut.get("isNotificationCampaignAllowed").getAsBoolean());

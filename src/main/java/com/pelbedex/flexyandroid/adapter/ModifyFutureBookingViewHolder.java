@@ -89,7 +89,7 @@ public class ModifyFutureBookingViewHolder extends GenericRecyclerViewHolder<Boo
      * default action.
      */
     @OnClick(R.id.modify_future_booking_cancel_button)
-    public void onClickCancelFuturekBooking() {
+    public void onClickCancelFutureBooking() {
         onClickActionButton();
     }
 

@@ -31,13 +31,13 @@ public class ModifyFutureBookingViewHolder_ViewBinding implements Unbinder {
         target.paidOrNotTextView = Utils.findRequiredViewAsType(source, R.id.modify_future_booking_service_paid, "field 'paidOrNotTextView'", TextView.class);
         // One lookup serves both the MyButton field and the click target; the view is kept so
         // unbind can remove the listener.
-        view = Utils.findRequiredView(source, R.id.modify_future_booking_cancel_button, "field 'cancelButton' and method 'onClickCancelFuturekBooking'");
+        view = Utils.findRequiredView(source, R.id.modify_future_booking_cancel_button, "field 'cancelButton' and method 'onClickCancelFutureBooking'");
         target.cancelButton = Utils.castView(view, R.id.modify_future_booking_cancel_button, "field 'cancelButton'", MyButton.class);
         view2131362507 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onClickCancelFuturekBooking();
+                target.onClickCancelFutureBooking();
             }
         });
         // Same pattern for the modify button, with its own kept reference.

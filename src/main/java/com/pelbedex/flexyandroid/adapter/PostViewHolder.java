@@ -26,7 +26,7 @@ public class PostViewHolder extends GenericRecyclerViewHolder<CustomerPost, Post
     @BindView(R.id.post_row_title) TextView customerPostTitle;
     @BindView(R.id.post_row_date) TextView customerPostDate;
     @BindView(R.id.constraintLayout) ConstraintLayout constraintLayout;
-    @BindView(R.id.post_row_no_publish) Button notPusblishedPost;
+    @BindView(R.id.post_row_no_publish) Button notPublishedPost;
 
 
     PostViewHolder(final View root, final GenericRecyclerViewAdapter adapter) {
@@ -62,12 +62,12 @@ public class PostViewHolder extends GenericRecyclerViewHolder<CustomerPost, Post
         // customer posts. The label reads "Validation en cours" if posts are displayed, else "Avis
         // privé".
         if (!customerPost.proAuthPublish || !globalVariables.websiteInfo.displayCustomerPost()) {
-            notPusblishedPost.setVisibility(View.VISIBLE);
+            notPublishedPost.setVisibility(View.VISIBLE);
             constraintLayout.setAlpha(.6f);
             String message = globalVariables.websiteInfo.displayCustomerPost() ? "Validation en cours" : "Avis privé";
-            notPusblishedPost.setText(message);
+            notPublishedPost.setText(message);
         } else {
-            notPusblishedPost.setVisibility(View.GONE);
+            notPublishedPost.setVisibility(View.GONE);
             constraintLayout.setAlpha(1f);
         }
 

@@ -43,7 +43,7 @@ public class PostViewHolder_ViewBinding implements Unbinder {
         target.customerPostTitle = Utils.findRequiredViewAsType(source, R.id.post_row_title, "field 'customerPostTitle'", TextView.class);
         target.customerPostDate = Utils.findRequiredViewAsType(source, R.id.post_row_date, "field 'customerPostDate'", TextView.class);
         target.constraintLayout = Utils.findRequiredViewAsType(source, R.id.constraintLayout, "field 'constraintLayout'", ConstraintLayout.class);
-        target.notPusblishedPost = Utils.findRequiredViewAsType(source, R.id.post_row_no_publish, "field 'notPusblishedPost'", Button.class);
+        target.notPublishedPost = Utils.findRequiredViewAsType(source, R.id.post_row_no_publish, "field 'notPublishedPost'", Button.class);
     }
 
     /**
@@ -63,7 +63,7 @@ public class PostViewHolder_ViewBinding implements Unbinder {
         target.customerPostTitle = null;
         target.customerPostDate = null;
         target.constraintLayout = null;
-        target.notPusblishedPost = null;
+        target.notPublishedPost = null;
 
         view2131362625.setOnClickListener(null);
         view2131362625 = null;

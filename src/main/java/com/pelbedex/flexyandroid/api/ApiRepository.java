@@ -129,7 +129,7 @@ public class ApiRepository {
     private static boolean isCustomerOfCurrentCompany() {
         if (!MyApp.getPrefKit().isAuthenticated())
             return false;
-        CustomerCredentials customerCredentials = MyApp.getPrefKit().getCustomerCrendentials();
+        CustomerCredentials customerCredentials = MyApp.getPrefKit().getCustomerCredentials();
         String companyCode = MyApp.getPrefKit().getCurrentCompanyCode();
         return TextUtils.isEmpty(companyCode) || companyCode.equals(customerCredentials.companyCode);
     }

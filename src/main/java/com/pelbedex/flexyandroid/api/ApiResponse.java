@@ -103,7 +103,7 @@ public class ApiResponse<T> {
     }
 
     private static String getCustomerToken() {
-        CustomerCredentials customerCredentials = MyApp.getPrefKit().getCustomerCrendentials();
+        CustomerCredentials customerCredentials = MyApp.getPrefKit().getCustomerCredentials();
         return customerCredentials == null ? null : customerCredentials.token;
     }
 

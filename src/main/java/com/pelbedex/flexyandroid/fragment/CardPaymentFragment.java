@@ -207,8 +207,8 @@ public class CardPaymentFragment extends CustomFragment implements DatePickerDia
                                 ApiResponse.getApi().getCustomerCardRegistration(globalVariables.customer.id),
                                 new CustomFragmentApiInterface<CardRegistrationResponse>() {
                                     @Override
-                                    public void onSuccess(CardRegistrationResponse cardRegistrationResponde) {
-                                        validateCard(mangoCard, cardRegistrationResponde);
+                                    public void onSuccess(CardRegistrationResponse cardRegistrationResponse) {
+                                        validateCard(mangoCard, cardRegistrationResponse);
                                     }
                                 }
                         )

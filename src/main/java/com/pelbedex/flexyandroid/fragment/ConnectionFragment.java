@@ -80,7 +80,7 @@ public class ConnectionFragment extends CustomFragment {
                 logEventsFireBase.logLogin(true, String.valueOf(t.getCustomerId()));
                 FirebaseTokenUtil.setCustomerForToken(t.getCustomerId(), unused -> {
                     // Store the credentials, then reload the customer info
-                    MyApp.getPrefKit().setCustomerCredientials(
+                    MyApp.getPrefKit().setCustomerCredentials(
                         new CustomerCredentials(t.getCustomerId(), registerCustomer.email, registerCustomer.password, t.token, t.companyCode)
                     );
                     mainActivityViewModel.getGlobalVariablesLiveData().refreshCustomerInfo().observeOnce(ConnectionFragment.this, unused1 -> {

@@ -36,7 +36,7 @@ public class ContactFragment extends CustomFragment implements GenericRecyclerVi
 
     private static final String LOGTAG = "ContactFragment";
     @BindView(R.id.contact_recycler_view) RecyclerView myRecyclerView;
-    @BindView(R.id.contact_global_note) TextView opinionGobalNote;
+    @BindView(R.id.contact_global_note) TextView opinionGlobalNote;
     @BindView(R.id.contact_rating_bar) RatingBar ratingBar;
     @BindView(R.id.contact_constraint_layout) ConstraintLayout constraintLayoutPost;
     ContactRecyclerViewAdapter adapter;
@@ -104,7 +104,7 @@ public class ContactFragment extends CustomFragment implements GenericRecyclerVi
                 opinionsSum += customerPost.rating;
             }
             float opinionGlobal = opinionsSum/customerPostVariables.size();
-            opinionGobalNote.setText(String.format("%.02f", opinionGlobal));
+            opinionGlobalNote.setText(String.format("%.02f", opinionGlobal));
             ratingBar.setRating(opinionGlobal);
             ratingBar.setVisibility(View.VISIBLE);
         }else{

@@ -26,7 +26,7 @@ public class ContactFragment_ViewBinding implements Unbinder {
 
     View view;
     target.myRecyclerView = Utils.findRequiredViewAsType(source, R.id.contact_recycler_view, "field 'myRecyclerView'", RecyclerView.class);
-    target.opinionGobalNote = Utils.findRequiredViewAsType(source, R.id.contact_global_note, "field 'opinionGobalNote'", TextView.class);
+    target.opinionGlobalNote = Utils.findRequiredViewAsType(source, R.id.contact_global_note, "field 'opinionGlobalNote'", TextView.class);
     target.ratingBar = Utils.findRequiredViewAsType(source, R.id.contact_rating_bar, "field 'ratingBar'", RatingBar.class);
     view = Utils.findRequiredView(source, R.id.contact_constraint_layout, "field 'constraintLayoutPost' and method 'onOpinionClicked'");
     target.constraintLayoutPost = Utils.castView(view, R.id.contact_constraint_layout, "field 'constraintLayoutPost'", ConstraintLayout.class);
@@ -47,7 +47,7 @@ public class ContactFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.myRecyclerView = null;
-    target.opinionGobalNote = null;
+    target.opinionGlobalNote = null;
     target.ratingBar = null;
     target.constraintLayoutPost = null;
 

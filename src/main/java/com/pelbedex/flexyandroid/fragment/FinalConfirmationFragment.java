@@ -293,7 +293,7 @@ public class FinalConfirmationFragment extends CustomFragment
         labelPriceTextView.setVisibility(saleCalculation.isEmpty()
                                          ? View.GONE
                                          : View.VISIBLE);
-        labelPriceTextView.setText(saleCalculation.getShouldAvancePercent()
+        labelPriceTextView.setText(saleCalculation.getShouldAdvancePercent()
                                    ? "Acompte " + StringKit.getStrDiscount(-saleCalculation.getAdvancePercent())
                                    : "Montant total");
 
@@ -515,7 +515,7 @@ public class FinalConfirmationFragment extends CustomFragment
                 return Arrays.asList(new OptionButton("Valider la réservation",
                                                       Action.TO_VALIDATE_BOOKING,
                                                       /* isFinalStep= */ true));
-            else if (saleCalculation.getShouldAvancePercent())
+            else if (saleCalculation.getShouldAdvancePercent())
                 return Arrays.asList(new OptionButton("Procéder au paiement",
                                                       Action.TO_CARD_PAYMENT,
                                                       /* isFinalStep= */ true));

@@ -145,7 +145,7 @@ public class MapFragment extends CustomFragment implements OnMapReadyCallback {
     }
 
     @OnClick(R.id.map_email_button)
-    public void onEmalClick() {
+    public void onEmailClick() {
         if (globalVariables == null) return;
         Util.sendMail(this, globalVariables.site.getEmail());
     }

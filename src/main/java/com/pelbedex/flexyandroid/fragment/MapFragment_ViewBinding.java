@@ -39,13 +39,13 @@ public class MapFragment_ViewBinding implements Unbinder {
                 target.onPhoneClick();
             }
         });
-        view = Utils.findRequiredView(source, R.id.map_email_button, "field 'emailButton' and method 'onEmalClick'");
+        view = Utils.findRequiredView(source, R.id.map_email_button, "field 'emailButton' and method 'onEmailClick'");
         target.emailButton = Utils.castView(view, R.id.map_email_button, "field 'emailButton'", MyButton.class);
         view2131362485 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onEmalClick();
+                target.onEmailClick();
             }
         });
         target.companyNameTextView = Utils.findRequiredViewAsType(source, R.id.map_company_name, "field 'companyNameTextView'", TextView.class);

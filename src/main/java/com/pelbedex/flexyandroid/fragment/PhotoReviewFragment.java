@@ -142,7 +142,7 @@ public class PhotoReviewFragment extends CustomFragment {
             makeControls().showErrorMessage();
             return;
         }
-        Long idProfile = MyApp.getPrefKit().getCustomerCrendentials().id;
+        Long idProfile = MyApp.getPrefKit().getCustomerCredentials().id;
 
         // The last argument is true when the site validates posts automatically; otherwise it is
         // null, not false, so the flag is left unset.

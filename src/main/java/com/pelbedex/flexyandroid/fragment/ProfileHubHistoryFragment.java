@@ -98,7 +98,7 @@ public class ProfileHubHistoryFragment extends CustomFragment {
 
             // Each list becomes one titled section. Items are added through add, which stamps them
             // with their sale's dayId.
-            ArrayList<SaleProduct> myImediateSaleProducts = new ArrayList<>();
+            ArrayList<SaleProduct> mySaleProducts = new ArrayList<>();
             ArrayList myGiftItems = new ArrayList<>();
             ArrayList myLoyaltyCardItems = new ArrayList<>();
             ArrayList saleCures = new ArrayList<>();
@@ -113,7 +113,7 @@ public class ProfileHubHistoryFragment extends CustomFragment {
                 for (SaleProduct saleProduct : sale.saleProducts) {
                     // Sale products labelled "Frais de port" are left out of the product section.
                     if (!"Frais de port".equals(saleProduct.getLabel())) {
-                        add(myImediateSaleProducts, saleProduct, sale);
+                        add(mySaleProducts, saleProduct, sale);
                     }
                 }
 
@@ -130,7 +130,7 @@ public class ProfileHubHistoryFragment extends CustomFragment {
             // produces neither a title nor rows.
             List<Pair<String, List<?>>> myPairs = Arrays.asList(
                     new Pair<>("Prestations", pastBookings),
-                    new Pair<>("Produits", myImediateSaleProducts),
+                    new Pair<>("Produits", mySaleProducts),
                     new Pair<>("Chèques cadeaux", myGiftItems),
                     new Pair<>("Cartes de fidélités", myLoyaltyCardItems),
                     new Pair<>("Cures", saleCures)

@@ -158,7 +158,7 @@ public class RegistrationFragment extends CustomFragment {
                 // id returned by the server.
                 FirebaseTokenUtil.setCustomerForToken(result.getCustomerId(), firebaseToken -> {
 
-                    MyApp.getPrefKit().setCustomerCredientials(new CustomerCredentials(result.getCustomerId(), finalMyRegisterCustomer.email,
+                    MyApp.getPrefKit().setCustomerCredentials(new CustomerCredentials(result.getCustomerId(), finalMyRegisterCustomer.email,
                             finalMyRegisterCustomer.password, result.token, result.companyCode));
 
                     // Opt-in choices are read from the checkboxes when the token callback runs,

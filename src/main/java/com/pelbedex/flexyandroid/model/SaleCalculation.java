@@ -639,7 +639,7 @@ public class SaleCalculation extends Base {
         save();
     }
 
-    public boolean getShouldAvancePercent() {
+    public boolean getShouldAdvancePercent() {
         return shouldAdvancePercent;
     }
 

@@ -34,8 +34,8 @@ public class SaleService extends SaleItem {
         this.humanResourceId = bookingServiceAvailability.aDayHr == null ? null : bookingServiceAvailability.aDayHr.humanResourceId;
 
         for (BookingServiceAvailability subAvailability : bookingServiceAvailability.subBookingServicesAvailabilities) {
-            SaleService subSerice = new SaleService(subAvailability);
-            this.subSaleServices.add(subSerice);
+            SaleService subSaleService = new SaleService(subAvailability);
+            this.subSaleServices.add(subSaleService);
         }
     }
 

@@ -66,7 +66,7 @@ public class ConstsFake {
     // Services
 
     public static final long SERVICE_ID_1_BENJAMIN = 4796910997078016L;
-    public static final long SERVICE_ID_1_BOOKEABLE = 5681034041491456L;
+    public static final long SERVICE_ID_1_BOOKABLE = 5681034041491456L;
     public static final long SERVICE_ID_2_BOOKABLE_WITH_DISCOUNT = 5708323928145920L;
     public static final long SERVICE_ID_3_ADVANCEABLE = 5139217877303296L;
     public static final long SERVICE_ID_4_ADVANCEABLE_WITH_DISCOUNT = 5630121163620352L;
@@ -112,7 +112,7 @@ public class ConstsFake {
             HUMAN_RESOURCE_ID_1_BENJAMIN;
 
     public static final long SERVICE_ID_1 = MyApp.shouldFakeToken() == 1 ?
-            SERVICE_ID_1_BOOKEABLE :
+            SERVICE_ID_1_BOOKABLE :
             SERVICE_ID_1_BENJAMIN;
 
     public static final Service SERVICE_1 = new Service("Service 1", 10, 20, 4978089688825856L);

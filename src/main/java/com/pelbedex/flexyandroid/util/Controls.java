@@ -18,7 +18,7 @@ public class Controls {
      */
     private List<String> messages = new ArrayList<>();
 
-    private static float MAX_POSIBLE_AMOUNT = 5000;
+    private static float MAX_POSSIBLE_AMOUNT = 5000;
 
     public boolean isOk() {
         return messages.isEmpty();
@@ -101,7 +101,7 @@ public class Controls {
             if (amount < 0) {
                 addMessage("Le montant doit être positif");
             }
-            else if (amount > MAX_POSIBLE_AMOUNT) {
+            else if (amount > MAX_POSSIBLE_AMOUNT) {
                 addMessage("Le montant est trop élevé");
             }
         }

@@ -117,14 +117,14 @@ public class PrefKit {
 
     ////////////////////////// Customer //////////////////////////
 
-    public void setCustomerCredientials(CustomerCredentials customerCredentials) {
+    public void setCustomerCredentials(CustomerCredentials customerCredentials) {
         preferences.edit().putString(KEY_CUSTOMER_CREDENTIALS, gson.toJson(customerCredentials)).apply();
     }
 
     /**
      * Null when no customer is signed in.
      */
-    public CustomerCredentials getCustomerCrendentials() {
+    public CustomerCredentials getCustomerCredentials() {
         String json = preferences.getString(KEY_CUSTOMER_CREDENTIALS, null);
         return json == null ? null : gson.fromJson(json, CustomerCredentials.class);
     }
@@ -140,7 +140,7 @@ public class PrefKit {
      * True when credentials with a token are stored.
      */
     public boolean isAuthenticated() {
-        CustomerCredentials customerCredentials = getCustomerCrendentials();
+        CustomerCredentials customerCredentials = getCustomerCredentials();
         return customerCredentials != null && !TextUtils.isEmpty(customerCredentials.token);
     }
 

@@ -71,8 +71,8 @@ public class Util {
         return list.subList(0, n);
     }
 
-    public static void assertTrue(boolean value, boolean handlekDebugException) {
-        assertTrue(value,"Condition should be true !", handlekDebugException);
+    public static void assertTrue(boolean value, boolean handleDebugException) {
+        assertTrue(value,"Condition should be true !", handleDebugException);
     }
 
     public static void assertTrue(boolean value) {
@@ -87,10 +87,10 @@ public class Util {
      * A false value is always logged. It throws only when the flag is set, and the shorter
      * overloads always set it.
      */
-    public static void assertTrue(boolean value, String message, boolean handlekDebugException) {
+    public static void assertTrue(boolean value, String message, boolean handleDebugException) {
         if (!value) {
             LogMe.e(LOGTAG, message);
-            if (handlekDebugException) {
+            if (handleDebugException) {
                 throw new RuntimeException(message);
             }
         }

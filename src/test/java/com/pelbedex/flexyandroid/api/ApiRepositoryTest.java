@@ -72,7 +72,7 @@ public class ApiRepositoryTest extends AppTestBase {
         login.email = email;
         login.password = PASSWORD;
         AuthenticatedUserToken token = call(ApiResponse.getApi().login(login)).data;
-        MyApp.getPrefKit().setCustomerCredientials(new CustomerCredentials(token.customerId, email, PASSWORD, token.token, token.companyCode));
+        MyApp.getPrefKit().setCustomerCredentials(new CustomerCredentials(token.customerId, email, PASSWORD, token.token, token.companyCode));
     }
 
     private static ApiRepository.GlobalVariablesLiveData liveData() {

@@ -186,6 +186,6 @@ public class SaleCalculationTest extends AppTestBase {
         assertEquals(0f, basket.getTotalPrice(), D);
         assertEquals(0f, basket.computeFinalPrice(107), D);
         assertNull(basket.getDelivery());
-        assertFalse(basket.getShouldAvancePercent());
+        assertFalse(basket.getShouldAdvancePercent());
     }
 }

@@ -76,7 +76,7 @@ public class PrefKitTest extends AppTestBase {
     @Test
     public void credentialsWithAnEmptyTokenAreNotAuthenticated() {
         PrefKit prefs = MyApp.getPrefKit();
-        prefs.setCustomerCredientials(new CustomerCredentials(7001L, "customer17@shop.example", "pw", "", "eclat"));
+        prefs.setCustomerCredentials(new CustomerCredentials(7001L, "customer17@shop.example", "pw", "", "eclat"));
         assertFalse(prefs.isAuthenticated());
     }
 }
