@@ -117,6 +117,6 @@ public class MainActivityViewModel extends ViewModel {
      * The getter returns LiveData<Boolean>; cast to this type to reach the setter.
      */
     public abstract static class IsConnectionOnTopLiveData extends LiveData<Boolean> {
-        public abstract void setIsConnectionOnTopLiveData(boolean b);
+        public abstract void setIsConnectionOnTopLiveData(boolean isConnectionOnTop);
     }
 }

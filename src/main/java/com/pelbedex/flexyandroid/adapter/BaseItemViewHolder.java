@@ -53,19 +53,19 @@ public class BaseItemViewHolder<VH extends GenericRecyclerViewHolder> extends Ge
     }
 
     @Override
-    public void bind(GlobalVariables gv, BaseItem service) {
+    public void bind(GlobalVariables gv, BaseItem item) {
         // Set on every bind because holders are recycled between rows.
         canDeleteButton.setVisibility(deleteVisibility);
 
-        myTextView.setText(service.label);
+        myTextView.setText(item.label);
 
-        String strDetail = service.getStrDetail(gv);
+        String strDetail = item.getStrDetail(gv);
 
         detailTextView.setText(strDetail);
 
         // Only Product items change the detail text color; the others get the row's own.
-        if (service instanceof Product)
-            detailTextView.setTextColor(((Product) service).getColor());
+        if (item instanceof Product)
+            detailTextView.setTextColor(((Product) item).getColor());
         else
             detailTextView.setTextColor(MyApp.getResourceColor(R.color.dark_gray));
 
@@ -79,22 +79,22 @@ public class BaseItemViewHolder<VH extends GenericRecyclerViewHolder> extends Ge
         myImageView.setVisibility(imageVisibility);
         // The image is requested only when its view is shown, so hidden images trigger no loads.
         if (imageVisibility == View.VISIBLE)
-            ImageKit.showImage(gv.getImageUrlPreview(service), adapter.getCurrentActivity(), (myImageView));
+            ImageKit.showImage(gv.getImageUrlPreview(item), adapter.getCurrentActivity(), (myImageView));
 
 
         // Original price and discount appear only for items with an internet price, then follow
         // priceVisibility; the final price always follows priceVisibility.
-        originalPriceTextView.setVisibility(service.hasInternetPrice ? priceVisibility : View.GONE);
-        this.discountTextView.setVisibility(service.hasInternetPrice ? priceVisibility : View.GONE);
+        originalPriceTextView.setVisibility(item.hasInternetPrice ? priceVisibility : View.GONE);
+        this.discountTextView.setVisibility(item.hasInternetPrice ? priceVisibility : View.GONE);
         this.finalPriceTextView.setVisibility(priceVisibility);
 
-        finalPriceTextView.setText(service.getStrFinalPrice(gv));
+        finalPriceTextView.setText(item.getStrFinalPrice(gv));
 
-        if (service.hasInternetPrice) {
-            this.originalPriceTextView.setText(service.getStrOriginalPrice(gv));
+        if (item.hasInternetPrice) {
+            this.originalPriceTextView.setText(item.getStrOriginalPrice(gv));
             // OR keeps the existing paint flags and adds strike-through.
             this.originalPriceTextView.setPaintFlags(originalPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            discountTextView.setText(service.getStrDiscount());
+            discountTextView.setText(item.getStrDiscount());
         }
     }
 

@@ -28,11 +28,11 @@ public class HistoryViewHolder<VH extends GenericRecyclerViewHolder> extends Gen
      * display form set on the row.
      */
     @Override
-    public void bind(GlobalVariables globalVariables, PayableObject itemOrCategory) {
-        java.util.Date convertedDateToSave = StringKit.convertToDate(itemOrCategory.getDayId());
+    public void bind(GlobalVariables globalVariables, PayableObject payableObject) {
+        java.util.Date convertedDateToSave = StringKit.convertToDate(payableObject.getDayId());
         String date = StringKit.convertToDateUx(convertedDateToSave);
         dateTextView.setText(date);
-        descriptionTextView.setText(itemOrCategory.getLabel());
+        descriptionTextView.setText(payableObject.getLabel());
     }
 
     public static int getLayoutId() {

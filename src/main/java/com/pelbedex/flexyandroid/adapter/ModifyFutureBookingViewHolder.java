@@ -55,10 +55,10 @@ public class ModifyFutureBookingViewHolder extends GenericRecyclerViewHolder<Boo
         // The raw cast lets booking services feed a PriceableObjectAdapter; delete and price
         // columns are hidden in these nested rows.
         List list = Util.castList(booking.bookingServices);
-        PriceableObjectAdapter itemListAdapter = new PriceableObjectAdapter(adapter.getCurrentActivity(), list, globalVariables,  View.GONE, View.GONE);
+        PriceableObjectAdapter serviceAdapter = new PriceableObjectAdapter(adapter.getCurrentActivity(), list, globalVariables,  View.GONE, View.GONE);
         // A new nested adapter is built on every bind, so the inner list shows the services of the
         // booking now bound.
-        setAdapter(recyclerView, itemListAdapter, this::onClick);
+        setAdapter(recyclerView, serviceAdapter, this::onClick);
 
         // Sold: "payé" in green with the plain card icon. Otherwise "non payé" in status_ko
         // colour, red card icon, and the cancel button shown.

@@ -343,22 +343,22 @@ public class BookDateFragment extends CustomFragment {
     }
 
 
-    private boolean moveCurrentMonday(int moveWeeks) {
-        return moveCurrentMonday( moveWeeks, true);
+    private boolean moveCurrentMonday(int days) {
+        return moveCurrentMonday( days, true);
     }
 
     /**
      * The amount is added in days (Calendar.DATE), so callers pass 7 or -7 to move one week.
      * currentMonday changes only when this returns true.
      */
-    private boolean moveCurrentMonday(int moveWeeks, boolean canToast) {
+    private boolean moveCurrentMonday(int days, boolean canToast) {
         Date newCurrentDate = StringKit.add(
                 StringKit.convertToDate(currentMonday),
                 Calendar.DATE,
-                moveWeeks);
+                days);
         Date minDate = StringKit.convertToDate(firstPossibleMonday);
-        long nbDays = (newCurrentDate.getTime() - minDate.getTime());
-        long diff = TimeUnit.DAYS.convert(nbDays, TimeUnit.MILLISECONDS);
+        long millisFromFirstMonday = (newCurrentDate.getTime() - minDate.getTime());
+        long diff = TimeUnit.DAYS.convert(millisFromFirstMonday, TimeUnit.MILLISECONDS);
 
         // A move before the week of today is refused.
         if (diff < 0) return false;

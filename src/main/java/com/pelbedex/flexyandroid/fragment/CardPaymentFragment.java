@@ -263,12 +263,12 @@ public class CardPaymentFragment extends CustomFragment implements DatePickerDia
 
         // Starting actual validation
         String cardPreregistrationId = cardRegistrationResponse.id;
-        String userId = cardRegistrationResponse.cardRegistrationURL;
+        String cardRegistrationURL = cardRegistrationResponse.cardRegistrationURL;
         String preregistrationData = cardRegistrationResponse.preregistrationData;
-        String accessToken = cardRegistrationResponse.accessKey;
+        String accessKey = cardRegistrationResponse.accessKey;
 
         // Let's try to validate
-        MangoSettings mangoSettings = new MangoSettings(GlobalVariables.MANGO_URL, "YOUR_MANGOPAY_CLIENT_ID", cardPreregistrationId, userId, preregistrationData, accessToken);
+        MangoSettings mangoSettings = new MangoSettings(GlobalVariables.MANGO_URL, "YOUR_MANGOPAY_CLIENT_ID", cardPreregistrationId, cardRegistrationURL, preregistrationData, accessKey);
         MangoPay mangoPay = new MangoPay(MyApp.getContext(), mangoSettings);
         // On failure loading is cleared here. On success it stays on until goTo3DSecure, after the
         // sale call returns.

@@ -213,7 +213,7 @@ public class CategoryTreeBranchFragment extends CustomFragment
    * must match setExtraVariables.
    */
   @Override
-  public void onItemClick(Object item, String s) {
+  public void onItemClick(Object item, String action) {
     Bundle bundle = new Bundle();
 
     if (item instanceof Category) {

@@ -68,12 +68,12 @@ public class ConnectionFragment extends CustomFragment {
         Controls controls = makeControls(true);
         if(!controls.isOk()) return;
 
-        LoginRequest registerCustomer = new LoginRequest();
-        registerCustomer.email = emailEditText + "";
-        registerCustomer.password = passwordEditText + "";
+        LoginRequest loginRequest = new LoginRequest();
+        loginRequest.email = emailEditText + "";
+        loginRequest.password = passwordEditText + "";
 
         toggleIsLoading(true);
-        new ApiResponse<AuthenticatedUserToken>(true).customCall(ApiResponse.getApi().login(registerCustomer), new CustomFragmentApiInterface<AuthenticatedUserToken>() {
+        new ApiResponse<AuthenticatedUserToken>(true).customCall(ApiResponse.getApi().login(loginRequest), new CustomFragmentApiInterface<AuthenticatedUserToken>() {
             @Override
             public void onSuccess(AuthenticatedUserToken t) {
                 LogMe.i(LOGTAG, "Login = " + t);
@@ -81,7 +81,7 @@ public class ConnectionFragment extends CustomFragment {
                 FirebaseTokenUtil.setCustomerForToken(t.getCustomerId(), unused -> {
                     // Store the credentials, then reload the customer info
                     MyApp.getPrefKit().setCustomerCredentials(
-                        new CustomerCredentials(t.getCustomerId(), registerCustomer.email, registerCustomer.password, t.token, t.companyCode)
+                        new CustomerCredentials(t.getCustomerId(), loginRequest.email, loginRequest.password, t.token, t.companyCode)
                     );
                     mainActivityViewModel.getGlobalVariablesLiveData().refreshCustomerInfo().observeOnce(ConnectionFragment.this, unused1 -> {
                         LogMe.i(LOGTAG, "Customer info is reset !");
@@ -92,8 +92,8 @@ public class ConnectionFragment extends CustomFragment {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                super.onFailure(s, s1);
+            public void onFailure(String errorCode, String errorMessage) {
+                super.onFailure(errorCode, errorMessage);
                 logEventsFireBase.logLogin(false, null);
             }
             @Override

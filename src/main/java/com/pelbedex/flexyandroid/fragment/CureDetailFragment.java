@@ -59,9 +59,9 @@ public class CureDetailFragment extends CustomFragment {
     private void onItemList(CureToService cureToService, String operationType) {
 
     }
-    private void onItemBook(CureItemToService cureToService, String operationType) {
+    private void onItemBook(CureItemToService cureItemToService, String operationType) {
         if (operationType.equals(GenericRecyclerViewHolder.CLICK_ACTION)) {
-            LogMe.i(LOGTAG, "Book a cure : " + cureToService);
+            LogMe.i(LOGTAG, "Book a cure : " + cureItemToService);
 
         }
     }

@@ -123,9 +123,9 @@ public class ItemListFragment extends CustomFragment implements GenericRecyclerV
 
     ///////////////////////// - Listeners - ////////////////////////
     @Override
-    public void onItemClick(BaseItemOrCategory aBaseItemOrCategory, String aStringMessage)
+    public void onItemClick(BaseItemOrCategory aBaseItemOrCategory, String action)
     {
-        LogMe.i(LOGTAG, "Click on "+ aBaseItemOrCategory+ " ; action = "+ aStringMessage);
+        LogMe.i(LOGTAG, "Click on "+ aBaseItemOrCategory+ " ; action = "+ action);
 
         Bundle bundle = new Bundle();
         // The promo flag and item type are carried into the next screen so it stays in the same

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
-import androidx.navigation.NavInflater;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -51,8 +50,7 @@ public class NavigableFragment extends CustomFragment {
             }
 
         } );
-        NavInflater inflater1= myNavController.getNavInflater();
-        NavGraph graph = inflater1.inflate(R.navigation.main);
+        NavGraph graph = myNavController.getNavInflater().inflate(R.navigation.main);
 
         // The start destination must be set before setGraph, which navigates to it immediately.
         graph.setStartDestination(startDestinationId);

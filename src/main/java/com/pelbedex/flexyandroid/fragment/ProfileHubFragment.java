@@ -45,9 +45,9 @@ public class ProfileHubFragment extends CustomFragment {
 
     @BindView(R.id.profile_hub_name) TextView nameTextView;
     // Holds the overview or the history
-    @BindView(R.id.profile_hub_container) ConstraintLayout viewPager;
+    @BindView(R.id.profile_hub_container) ConstraintLayout tabContainer;
     // Lists the customer's own reviews
-    @BindView(R.id.profile_hub_recycler_view) RecyclerView futureBookingRecyclerView;
+    @BindView(R.id.profile_hub_recycler_view) RecyclerView postsRecyclerView;
     @BindView(R.id.profile_hub_tab_layout) TabLayout tabLayout;
 
     View rootView;
@@ -130,8 +130,8 @@ public class ProfileHubFragment extends CustomFragment {
         LogMe.i(LOGTAG, "Show tab " + position);
         MyApp.setCurrentProfileHubTab(position);
         boolean isPosts = position == TAB_POSTS;
-        viewPager.setVisibility(isPosts ? View.GONE : View.VISIBLE);
-        futureBookingRecyclerView.setVisibility(isPosts ? View.VISIBLE : View.GONE);
+        tabContainer.setVisibility(isPosts ? View.GONE : View.VISIBLE);
+        postsRecyclerView.setVisibility(isPosts ? View.VISIBLE : View.GONE);
         if (!isPosts) {
             Fragment fragment = position == TAB_HISTORY ? new ProfileHubHistoryFragment() : new ProfileHubMainFragment();
             getChildFragmentManager().beginTransaction().replace(R.id.profile_hub_container, fragment).commit();
@@ -143,7 +143,7 @@ public class ProfileHubFragment extends CustomFragment {
      */
     private void refreshPosts() {
         if (globalVariables == null || customerPosts == null) return;
-        setAdapter(futureBookingRecyclerView, new PostAdapter(this, customerPosts, globalVariables));
+        setAdapter(postsRecyclerView, new PostAdapter(this, customerPosts, globalVariables));
     }
 
     @OnClick(R.id.profile_hub_go_to_account)

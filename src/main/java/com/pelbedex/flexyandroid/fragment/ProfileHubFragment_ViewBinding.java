@@ -34,8 +34,8 @@ public class ProfileHubFragment_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if the id is missing or the view has another type, so the
     // layout must contain all four of these views.
     target.nameTextView = Utils.findRequiredViewAsType(source, R.id.profile_hub_name, "field 'nameTextView'", TextView.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.profile_hub_container, "field 'viewPager'", ConstraintLayout.class);
-    target.futureBookingRecyclerView = Utils.findRequiredViewAsType(source, R.id.profile_hub_recycler_view, "field 'futureBookingRecyclerView'", RecyclerView.class);
+    target.tabContainer = Utils.findRequiredViewAsType(source, R.id.profile_hub_container, "field 'tabContainer'", ConstraintLayout.class);
+    target.postsRecyclerView = Utils.findRequiredViewAsType(source, R.id.profile_hub_recycler_view, "field 'postsRecyclerView'", RecyclerView.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.profile_hub_tab_layout, "field 'tabLayout'", TabLayout.class);
     view = Utils.findRequiredView(source, R.id.profile_hub_go_to_account, "method 'onClickGoToAccount'");
     // Kept here because the fragment has no field for this view, and unbind still needs it to
@@ -69,8 +69,8 @@ public class ProfileHubFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.nameTextView = null;
-    target.viewPager = null;
-    target.futureBookingRecyclerView = null;
+    target.tabContainer = null;
+    target.postsRecyclerView = null;
     target.tabLayout = null;
 
     view2131362643.setOnClickListener(null);

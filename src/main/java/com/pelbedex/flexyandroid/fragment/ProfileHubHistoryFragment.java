@@ -138,18 +138,18 @@ public class ProfileHubHistoryFragment extends CustomFragment {
 
             // This is a flat list: each section title (a String) is followed directly by its
             // items.
-            List<Object> historyToDoItems = new ArrayList<>();
+            List<Object> historyItems = new ArrayList<>();
             for (Pair<String, List<?>> eachPair : myPairs) {
                 if (!eachPair.second.isEmpty()) {
-                    historyToDoItems.add(eachPair.first);
-                    historyToDoItems.addAll(eachPair.second);
+                    historyItems.add(eachPair.first);
+                    historyItems.addAll(eachPair.second);
                 }
 
             }
 
             // A new adapter is built on every refresh, so each emission from either source
             // rebuilds the whole list.
-            HistoryAdapter myAdapter = new HistoryAdapter(this, historyToDoItems, null);
+            HistoryAdapter myAdapter = new HistoryAdapter(this, historyItems, null);
             setAdapter(myRecyclerView, myAdapter);
         }
     }

@@ -191,14 +191,14 @@ public class ProfileHubMainFragment extends CustomFragment {
 
 
     /**
-     * i is the clicked item. Only CureItemToService items act; any other type is only logged, and
+     * Only CureItemToService items act; any other type is only logged, and
      * action is never checked.
      */
-    public void onBookAction(Object i, String action) {
-        LogMe.i(LOGTAG, "ProfileHub Click on " + i + " ; action = " + action);
+    public void onBookAction(Object item, String action) {
+        LogMe.i(LOGTAG, "ProfileHub Click on " + item + " ; action = " + action);
 
-        if (i instanceof CureItemToService) {
-            CureItemToService cureItemToService = (CureItemToService) i;
+        if (item instanceof CureItemToService) {
+            CureItemToService cureItemToService = (CureItemToService) item;
             Service service = Service.getServiceFromId(globalVariables,
                     cureItemToService.serviceId, true);
 

@@ -74,9 +74,9 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
     @BindView(R.id.shop_loyalty_card_group)
     Group loyaltyCardGroup;
     @BindView(R.id.shop_promo_group_see_next)
-    Group shopPromoButtonSeeNext;
+    Group promoGroupSeeNext;
     @BindView(R.id.shop_promo_group)
-    Group shopPromoButton;
+    Group promoGroup;
     @BindView(R.id.shop_text_view_symbol)
     TextView currencySymbolTextView;
 
@@ -154,11 +154,11 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
         separatorsGroup.setVisibility(TextUtils.isEmpty(query) && globalVariables.websiteInfo.hasServiceGift() && globalVariables.websiteInfo.hasGiftItem() ? View.VISIBLE : View.GONE);
 
         boolean hasPromo = globalVariables.websiteInfo.homeOffer() && !promoResources.isEmpty();
-        shopPromoButton.setVisibility(hasPromo ? View.VISIBLE : View.GONE);
+        promoGroup.setVisibility(hasPromo ? View.VISIBLE : View.GONE);
         // Without a query the list is cut to two, so "see next" appears only when something was
         // cut. For example, 5 promos gives 2 shown plus see-next, and exactly 2 gives no see-next.
         // During a search it appears for any non-empty section.
-        shopPromoButtonSeeNext.setVisibility(hasPromo && (!TextUtils.isEmpty(query) || promoResources.size() > 2) ? View.VISIBLE : View.GONE);
+        promoGroupSeeNext.setVisibility(hasPromo && (!TextUtils.isEmpty(query) || promoResources.size() > 2) ? View.VISIBLE : View.GONE);
 
         boolean hasProduct = globalVariables.websiteInfo.displayProducts() && !productResources.isEmpty();
         productGroup.setVisibility(hasProduct ? View.VISIBLE : View.GONE);

@@ -51,8 +51,8 @@ public class ShopFragment_ViewBinding implements Unbinder {
     target.cureGroupSeeNext = Utils.findRequiredViewAsType(source, R.id.shop_cure_group_see_next, "field 'cureGroupSeeNext'", Group.class);
     target.loyaltyCardGroupSeeNext = Utils.findRequiredViewAsType(source, R.id.shop_loyalty_card_group_see_next, "field 'loyaltyCardGroupSeeNext'", Group.class);
     target.loyaltyCardGroup = Utils.findRequiredViewAsType(source, R.id.shop_loyalty_card_group, "field 'loyaltyCardGroup'", Group.class);
-    target.shopPromoButtonSeeNext = Utils.findRequiredViewAsType(source, R.id.shop_promo_group_see_next, "field 'shopPromoButtonSeeNext'", Group.class);
-    target.shopPromoButton = Utils.findRequiredViewAsType(source, R.id.shop_promo_group, "field 'shopPromoButton'", Group.class);
+    target.promoGroupSeeNext = Utils.findRequiredViewAsType(source, R.id.shop_promo_group_see_next, "field 'promoGroupSeeNext'", Group.class);
+    target.promoGroup = Utils.findRequiredViewAsType(source, R.id.shop_promo_group, "field 'promoGroup'", Group.class);
     target.currencySymbolTextView = Utils.findRequiredViewAsType(source, R.id.shop_text_view_symbol, "field 'currencySymbolTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.shop_offer_gift_button, "method 'onClickOfferGiftButton'");
     // The clicked view is kept in a field so unbind can detach its listener.
@@ -132,8 +132,8 @@ public class ShopFragment_ViewBinding implements Unbinder {
     target.cureGroupSeeNext = null;
     target.loyaltyCardGroupSeeNext = null;
     target.loyaltyCardGroup = null;
-    target.shopPromoButtonSeeNext = null;
-    target.shopPromoButton = null;
+    target.promoGroupSeeNext = null;
+    target.promoGroup = null;
     target.currencySymbolTextView = null;
 
     // Listeners are removed because they capture the fragment. Each view field is nulled after its

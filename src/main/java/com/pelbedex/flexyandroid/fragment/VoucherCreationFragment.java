@@ -141,8 +141,8 @@ public class VoucherCreationFragment extends CustomFragment {
             myHorizontalGridView.setLayoutManager(RecyclerViewLayoutManager);
             myHorizontalGridView.setAdapter(adapter);
             // Set on item click listener
-            adapter.setItemClickListener((holder, str) -> {
-                onItemClick(globalVariables, holder, str);
+            adapter.setItemClickListener((image, action) -> {
+                onItemClick(globalVariables, image, action);
             });
 
             // Preselects the first picture so a URL is available for the gift item. With an empty
@@ -188,9 +188,9 @@ public class VoucherCreationFragment extends CustomFragment {
         LogMe.dDebug(LOGTAG, "Arguments = " + bundle + "; CurrentService = " + currentServiceFromExtras);
     }
 
-    private void onItemClick(GlobalVariables globalVariables, ImageInterface holder, String str) {
-        LogMe.i(LOGTAG, "Click on image " + holder);
-        refreshActiveGiftImage(globalVariables, holder);
+    private void onItemClick(GlobalVariables globalVariables, ImageInterface image, String action) {
+        LogMe.i(LOGTAG, "Click on image " + image);
+        refreshActiveGiftImage(globalVariables, image);
     }
 
     /**

@@ -96,8 +96,8 @@ public class Booking extends VersionableEntity implements PayableObject {
             availability.removeAvailablePeriods();
             BookingService bookingService = new BookingService(availability);
             for (BookingServiceAvailability bookingServiceAvailability : availability.subBookingServicesAvailabilities) {
-                BookingService bookingService1 = new BookingService(bookingServiceAvailability);
-                bookingService.subBookingServices.add(bookingService1);
+                BookingService subBookingService = new BookingService(bookingServiceAvailability);
+                bookingService.subBookingServices.add(subBookingService);
             }
 
             bookingServices.add(bookingService);

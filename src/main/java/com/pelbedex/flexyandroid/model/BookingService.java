@@ -143,8 +143,8 @@ public class BookingService extends VersionableEntity implements PriceableObject
             subPr.dayId = dayId;
         }
 
-        for (DayHr DayHr : secondariesDayHrs) {
-            DayHr.dayId = dayId;
+        for (DayHr secondaryDayHr : secondariesDayHrs) {
+            secondaryDayHr.dayId = dayId;
         }
     }
 
@@ -161,8 +161,8 @@ public class BookingService extends VersionableEntity implements PriceableObject
             subPr.availablePeriods = null;
         }
 
-        for (DayHr DayHr : secondariesDayHrs) {
-            DayHr.availablePeriods = null;
+        for (DayHr secondaryDayHr : secondariesDayHrs) {
+            secondaryDayHr.availablePeriods = null;
         }
     }
 

@@ -34,8 +34,8 @@ public class BookingServiceAvailability extends BookingService {
 
         LogMe.dDebug(LOGTAG, "Fixed bookingService = " + fixedBookingService);
         // Each sub-availability is converted and pinned to the same day as its parent.
-        for (BookingServiceAvailability tmp : subBookingServicesAvailabilities) {
-            BookingService subBookingService = new BookingService(tmp);
+        for (BookingServiceAvailability subAvailability : subBookingServicesAvailabilities) {
+            BookingService subBookingService = new BookingService(subAvailability);
             bookingService.subBookingServices.add(subBookingService.fixDayIdAndAvailablePeriods(dayId));
         }
 

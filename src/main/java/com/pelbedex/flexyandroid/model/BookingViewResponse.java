@@ -81,14 +81,14 @@ public class BookingViewResponse extends Base implements PayableObject, Cloneabl
      * This method is used for loyalty purpose.
      */
     @Override
-    public void applyLoyaltyDiscountPercent(float percent50) {
+    public void applyLoyaltyDiscountPercent(float loyaltyDiscountPercent) {
         // Each service is discounted, then the cart price is discounted on its own. The total is
         // not summed again from the services.
         for (BookingServiceAvailability bsa : bookingServicesAvailabilities) {
-            bsa.applyLoyaltyDiscountPercent(percent50);
+            bsa.applyLoyaltyDiscountPercent(loyaltyDiscountPercent);
         }
 
-        price = StringKit.getFixedPrice(price, percent50);
+        price = StringKit.getFixedPrice(price, loyaltyDiscountPercent);
     }
 
     @Override

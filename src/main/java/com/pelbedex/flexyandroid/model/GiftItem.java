@@ -216,9 +216,9 @@ public class GiftItem extends VersionableEntity implements PayableObject {
     }
 
     @Override
-    public void applyLoyaltyDiscountPercent(float percent50) {
+    public void applyLoyaltyDiscountPercent(float loyaltyDiscountPercent) {
         // The discount is recomputed after price changes, so this order must be kept.
-        price = StringKit.getFixedPrice(price, percent50);
+        price = StringKit.getFixedPrice(price, loyaltyDiscountPercent);
         discountPercent = StringKit.computeDiscount(this);
     }
 

@@ -110,10 +110,10 @@ public abstract class SaleItem extends VersionableEntity implements PayableObjec
 	}
 
 	@Override
-	public void applyLoyaltyDiscountPercent(float percent50) {
+	public void applyLoyaltyDiscountPercent(float loyaltyDiscountPercent) {
 		// Discounts the unit price, then recomputes discountPercent from the new price, so the
 		// order matters.
-		this.price = StringKit.getFixedPrice(price, percent50);
+		this.price = StringKit.getFixedPrice(price, loyaltyDiscountPercent);
 		discountPercent = StringKit.computeDiscount(this);
 	}
 

@@ -42,14 +42,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s); // Get new token
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token); // Get new token
         String firebaseToken = MyApp.getPrefKit().getFirebaseToken();
         // Only store and post the token when it changed
-        if (TextUtils.isEmpty(firebaseToken) || !firebaseToken.equals(s)) {
+        if (TextUtils.isEmpty(firebaseToken) || !firebaseToken.equals(token)) {
             // The token is stored before it is posted, so the stored value is current when
             // postDeviceInfo runs.
-            MyApp.getPrefKit().setFirebaseToken(s);
+            MyApp.getPrefKit().setFirebaseToken(token);
             FirebaseTokenUtil.postDeviceInfo(result -> LogMe.i(LOGTAG, "Token updated !"));
         }
     }

@@ -123,13 +123,13 @@ public class ConstsFake {
     public static final Product PRODUCT_2 = new Product(6487597828276224L, "Carte de fidélité Demo", 11.99f, 5129651749912576L);
 
     /**
-     * Returns null when the category has no visible items. Callers must handle that.
+     * Returns null when the type has no visible items. Callers must handle that.
      */
-    public static BaseItem getFirstVisibleItem(GlobalVariables globalVariables, int categoryId) {
-        List<BaseItem> visibleServices = globalVariables.getAllVisibleItems(categoryId);
-        return visibleServices.isEmpty() ?
+    public static BaseItem getFirstVisibleItem(GlobalVariables globalVariables, int type) {
+        List<BaseItem> visibleItems = globalVariables.getAllVisibleItems(type);
+        return visibleItems.isEmpty() ?
                 null :
-                visibleServices.get(0);
+                visibleItems.get(0);
     }
 
     /**

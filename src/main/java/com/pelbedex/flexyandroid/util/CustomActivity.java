@@ -48,7 +48,7 @@ public class CustomActivity extends AppCompatActivity {
         recyclerView.setNestedScrollingEnabled(nestedScroll);
     }
 
-    private <C> void basicItemListener(C c, String message) {
+    private <C> void basicItemListener(C item, String action) {
 
     }
 }

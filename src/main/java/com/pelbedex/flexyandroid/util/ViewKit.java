@@ -125,15 +125,14 @@ public class ViewKit {
         return result;
     }
 
-    public static void showOrHideKeyboard(Context context, final EditText editText, boolean shouldClear) {
+    public static void showOrHideKeyboard(Context context, final EditText editText, boolean show) {
         if (context == null){ return; }
 
         InputMethodManager imm = (InputMethodManager) context.getSystemService(
                                  Context.INPUT_METHOD_SERVICE);
 
-        if (shouldClear == true) {
-            // shouldClear true shows the keyboard and false hides it. The 100 ms delay lets the
-            // view take focus before showSoftInput, which needs a focused view.
+        if (show) {
+            // The 100 ms delay lets the view take focus before showSoftInput, which needs a focused view.
             editText.postDelayed(() -> {
                 editText.requestFocus();
                 imm.showSoftInput(editText, 0);
