@@ -526,10 +526,7 @@ public class MainActivity extends CustomActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
         ButterKnife.bind(this);
-        {
-            Toolbar myToolbar = toolbar;
-            setSupportActionBar(myToolbar);
-        }
+        setSupportActionBar(toolbar);
 
         this.currentSaleCalculation = MyApp.getPrefKit().getSaleCalculation();
 
@@ -687,8 +684,8 @@ public class MainActivity extends CustomActivity {
     private void refreshTab(TabLayout.Tab tab, MyTab myTab, boolean selected) {
         if (myTab == null)
             return;
-        TextView textView = (TextView)tab.getCustomView().findViewById(R.id.tab_text_view);
-        ImageView imageView = (ImageView)tab.getCustomView().findViewById(R.id.tab_image_view);
+        TextView textView = tab.getCustomView().findViewById(R.id.tab_text_view);
+        ImageView imageView = tab.getCustomView().findViewById(R.id.tab_image_view);
 
         // The same colour resource tints both the label and the icon.
         int color = selected ? R.color.colorPrimary : R.color.gray;
@@ -865,8 +862,7 @@ public class MainActivity extends CustomActivity {
             ).show();
         }
         // Inverted here: true above meant "must ask first", so the caller receives "can select".
-        res = !res;
-        return res;
+        return !res;
     }
 
     private void dumpTabs(String text) {
@@ -914,14 +910,12 @@ public class MainActivity extends CustomActivity {
      */
     public void refreshBasketArticlesNumber(int number) {
         MyTab myTab = myTabs.get(2);
-        TextView textView = (TextView)myTab.tab.getCustomView().findViewById(R.id.basket_number_textView);
+        TextView textView = myTab.tab.getCustomView().findViewById(R.id.basket_number_textView);
         textView.setVisibility (number > 0 ? View.VISIBLE : View.INVISIBLE);
-        String display = number > 99 ? "+99" : "" + number;
-        textView.setText(display);
+        textView.setText(number > 99 ? "+99" : "" + number);
     }
 
     private boolean shouldGoToBookingParams() {
-        boolean res = false;
-        return res;
+        return false;
     }
 }

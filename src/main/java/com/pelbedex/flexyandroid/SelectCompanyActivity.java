@@ -104,8 +104,6 @@ public class SelectCompanyActivity extends CustomActivity implements GenericRecy
         MyApp.getPrefKit().setCurrentPublicToken(globalVariables.param.getPublicAuthKey());
         MyApp.getPrefKit().setSaleCalculation(new SaleCalculation(globalVariables));
 
-        final SelectCompanyActivity activity = this;
-
         // On failure only the loading state is reset, so the user can validate again. On success
         // the device info is posted before MainActivity is opened.
         mainActivityViewModel.getGlobalVariablesLiveData().refreshAll().observeOnce(this, globalVariables -> {
@@ -115,7 +113,7 @@ public class SelectCompanyActivity extends CustomActivity implements GenericRecy
                 LogMe.i(LOGTAG, "Customer info refreshed !");
                 FirebaseTokenUtil.postDeviceInfo(result -> {
                     LogMe.i(LOGTAG, "Relaunch MainActivity : we destroy everything else");
-                    Util.goToActivity(activity, MainActivity.class);
+                    Util.goToActivity(this, MainActivity.class);
                     toggleIsLoading(false);
                 });
             }

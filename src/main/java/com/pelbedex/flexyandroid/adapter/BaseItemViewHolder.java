@@ -79,7 +79,7 @@ public class BaseItemViewHolder<VH extends GenericRecyclerViewHolder> extends Ge
         myImageView.setVisibility(imageVisibility);
         // The image is requested only when its view is shown, so hidden images trigger no loads.
         if (imageVisibility == View.VISIBLE)
-            ImageKit.showImage(gv.getImageUrlPreview(item), adapter.getCurrentActivity(), (myImageView));
+            ImageKit.showImage(gv.getImageUrlPreview(item), adapter.getCurrentActivity(), myImageView);
 
 
         // Original price and discount appear only for items with an internet price, then follow

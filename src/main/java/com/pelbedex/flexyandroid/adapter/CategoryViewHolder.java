@@ -41,7 +41,7 @@ public class CategoryViewHolder extends GenericRecyclerViewHolder<Category, Cate
         // Set on every bind because holders are recycled; the image is loaded only when visible.
         myImageView.setVisibility(imageVisibility);
         if (imageVisibility == View.VISIBLE)
-            ImageKit.showImage(gv.getImageUrlPreview(category), adapter.getCurrentActivity(), (myImageView));
+            ImageKit.showImage(gv.getImageUrlPreview(category), adapter.getCurrentActivity(), myImageView);
     }
 
     // ***************

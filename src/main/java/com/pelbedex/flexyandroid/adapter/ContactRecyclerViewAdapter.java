@@ -95,9 +95,7 @@ public class ContactRecyclerViewAdapter extends GenericRecyclerViewAdapter<Conta
                     new ContactResource(CONTACT_SCHEDULE, R.drawable.icon_clock, site.getEstablishmentSchedule())
             ));
 
-            contactResources = getNonEmptyContactResources(contactResources);
-
-            return contactResources;
+            return getNonEmptyContactResources(contactResources);
         }
 
         /**

@@ -54,9 +54,7 @@ public class PostViewHolder extends GenericRecyclerViewHolder<CustomerPost, Post
         }
 
         customerName.setText(customerPost.customerFirstName);
-        // The rating is held as a whole number before the bar receives it.
-        long rating = customerPost.rating;
-        ratingBar.setRating(rating);
+        ratingBar.setRating(customerPost.rating);
 
         // Dimmed to 60% with a label when the pro hasn't authorised the post or the site hides
         // customer posts. The label reads "Validation en cours" if posts are displayed, else "Avis

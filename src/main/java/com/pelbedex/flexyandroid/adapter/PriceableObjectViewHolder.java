@@ -65,9 +65,7 @@ public class PriceableObjectViewHolder<VH extends GenericRecyclerViewHolder> ext
         // Without a detail line, the description's padding is dropped.
         if(TextUtils.isEmpty(strDuration)) myTextView.setPadding(0, 0, 0, 0);
 
-        Object urlOrDrawable = item.getImageUrlPreview(globalVariables);
-
-        ImageKit.showImage(urlOrDrawable, adapter.getCurrentActivity(), myImageView);
+        ImageKit.showImage(item.getImageUrlPreview(globalVariables), adapter.getCurrentActivity(), myImageView);
         boolean hasDiscount = StringKit.hasDiscount(item);
         // With no discount, the original price and discount stay GONE whatever priceVisibility is.
         // Hiding prices hides them too.

@@ -28,8 +28,7 @@ public class SingleChoiceViewHolder extends GenericRecyclerViewHolder<SingleChoi
 
         descriptionTextView.setText(item.getLabel());
 
-        int resourceIconSingle = item.isSelected() ? R.drawable.icon_tick : R.drawable.a_circle_border;
-        actionButton.setImageResource(resourceIconSingle);
+        actionButton.setImageResource(item.isSelected() ? R.drawable.icon_tick : R.drawable.a_circle_border);
     }
 
     /**

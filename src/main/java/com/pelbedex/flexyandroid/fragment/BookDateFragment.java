@@ -303,7 +303,7 @@ public class BookDateFragment extends CustomFragment {
         // French month names print in lower case, so only the first letter is raised, for example
         // "mars …" becomes "Mars …".
         monthYear = monthYear.substring(0,1).toUpperCase() + monthYear.substring(1);
-        monthTextView.setText(monthYear+"");
+        monthTextView.setText(monthYear);
 
         for (int i = 0 ; i < 7; i++) {
             DateTime nextDay = dateTime.plusDays(i);

@@ -253,8 +253,7 @@ public class CardPaymentFragment extends CustomFragment implements DatePickerDia
 
         // Does not have to pay => no card validation + send sale
         SaleCalculation saleCalculation = MyApp.getPrefKit().getSaleCalculation();
-        boolean hasToEnterPaymentInfo = hasToEnterPaymentInfo(saleCalculation);
-        if (!hasToEnterPaymentInfo) {
+        if (!hasToEnterPaymentInfo(saleCalculation)) {
             LogMe.i(LOGTAG, "Does not have to pay => we go to sendSale directly");
             // A null registration leaves the sale calculation without a card.
             sendSale(null);
@@ -336,8 +335,7 @@ public class CardPaymentFragment extends CustomFragment implements DatePickerDia
                                 public void onSuccess(SaleCollection saleCollection) {
                                     // Only the first returned sale is used; an empty list throws
                                     // here.
-                                    Sale sale = saleCollection.sales.get(0);
-                                    goTo3DSecure(sale);
+                                    goTo3DSecure(saleCollection.sales.get(0));
                                 }
 
                                 @Override
@@ -511,8 +509,7 @@ public class CardPaymentFragment extends CustomFragment implements DatePickerDia
 
         // Does not have to pay => no control
         SaleCalculation saleCalculation = MyApp.getPrefKit().getSaleCalculation();
-        boolean hasToEnterPaymentInfo = hasToEnterPaymentInfo(saleCalculation);
-        if (!hasToEnterPaymentInfo)
+        if (!hasToEnterPaymentInfo(saleCalculation))
             return controls;
 
         controls.controlRequired("le numéro de carte", (cardNumberEditText + ""));

@@ -42,11 +42,10 @@ public class ConnectionFragment extends CustomFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(R.layout.connection_fragment, container, false);
-        rootView = v;
-        ButterKnife.bind(this, v);
+        rootView = inflater.inflate(R.layout.connection_fragment, container, false);
+        ButterKnife.bind(this, rootView);
         mainActivityViewModel = ViewModelProviders.of(this).get(MainActivityViewModel.class);
-        return v;
+        return rootView;
     }
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {

@@ -52,11 +52,10 @@ public class ContactFragment extends CustomFragment implements GenericRecyclerVi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(R.layout.contact_fragment, container, false);
-        rootView = v;
-        ButterKnife.bind(this, v);
+        rootView = inflater.inflate(R.layout.contact_fragment, container, false);
+        ButterKnife.bind(this, rootView);
         mainActivityViewModel = ViewModelProviders.of(this).get(MainActivityViewModel.class);
-        return v;
+        return rootView;
     }
 
     @Override

@@ -129,7 +129,7 @@ public class ModifyFutureBookingFragment extends CustomFragment {
         // Refresh recyclerView
         ModifyFutureBookingAdapter adapter = new ModifyFutureBookingAdapter(this, historyBookingVariables.futureBookings, globalVariables);
         // A new adapter is built on every refresh, so every emission rebinds the whole list.
-        setAdapter(modifyServiceRecyclerView, adapter, (item, action) -> onFutureBookingClick((Booking) item, (String)action));
+        setAdapter(modifyServiceRecyclerView, adapter, this::onFutureBookingClick);
         // Nested scrolling is off so the list scrolls together with its parent.
         modifyServiceRecyclerView.setNestedScrollingEnabled(false);
     }

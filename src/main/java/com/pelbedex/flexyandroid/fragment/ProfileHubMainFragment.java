@@ -162,7 +162,7 @@ public class ProfileHubMainFragment extends CustomFragment {
                 String extraPtsTxt = extraPts > 0 ? " et " + extraPts + "pts extras" : "";
                 loyaltyCardValueTextView.setText(((int) progress) + " / " + card.goalPts +
                         extraPtsTxt);
-                loyaltyCardProgressBar.setProgress((int) ((float) progress * 100 / (float)
+                loyaltyCardProgressBar.setProgress((int) (progress * 100 / (float)
                         card.goalPts));
 
                 // For "subs" cards the points group is INVISIBLE, not GONE, so it still keeps its

@@ -137,8 +137,7 @@ public class VoucherCreationFragment extends CustomFragment {
             // The same list feeds the adapter and the default selection below.
             GiftImageAdapter adapter = new GiftImageAdapter(this, imageList, globalVariables);
             // One row, scrolling horizontally.
-            RecyclerView.LayoutManager RecyclerViewLayoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false);
-            myHorizontalGridView.setLayoutManager(RecyclerViewLayoutManager);
+            myHorizontalGridView.setLayoutManager(new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false));
             myHorizontalGridView.setAdapter(adapter);
             // Set on item click listener
             adapter.setItemClickListener((image, action) -> {
@@ -207,8 +206,7 @@ public class VoucherCreationFragment extends CustomFragment {
             priceTextView.setText("");
         } else {
             float price = StringKit.parseFloat(priceSequence);
-            String str = StringKit.getStrPrice(price, globalVariables);
-            priceTextView.setText(str);
+            priceTextView.setText(StringKit.getStrPrice(price, globalVariables));
         }
     }
 

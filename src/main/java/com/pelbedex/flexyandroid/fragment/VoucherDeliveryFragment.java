@@ -163,8 +163,7 @@ public class VoucherDeliveryFragment extends CustomFragment {
                     priceTextView.setText("");
                 } else {
                     float price = StringKit.parseFloat(priceSequence);
-                    String str=  StringKit.getStrPrice(price,globalVariables);
-                    priceTextView.setText(str);
+                    priceTextView.setText(StringKit.getStrPrice(price,globalVariables));
                 }
             }
 

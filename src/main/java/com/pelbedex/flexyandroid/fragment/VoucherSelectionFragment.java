@@ -58,13 +58,12 @@ public class VoucherSelectionFragment extends CustomFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflates without attaching, because the fragment framework attaches the returned view
         // itself.
-        View view = inflater.inflate(R.layout.voucher_selection_fragment, container, false);
-        rootView = view;
+        rootView = inflater.inflate(R.layout.voucher_selection_fragment, container, false);
 
         // Binding must happen before any @BindView field or click handler is used.
         ButterKnife.bind(this, rootView);
         mainActivityViewModel = ViewModelProviders.of(this).get(MainActivityViewModel.class);
-        return view;
+        return rootView;
     }
 
     @Override

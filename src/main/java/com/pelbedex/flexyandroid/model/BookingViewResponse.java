@@ -42,7 +42,7 @@ public class BookingViewResponse extends Base implements PayableObject, Cloneabl
      * same order. The first requested id goes to the first availability.
      */
     public void associateServices(List<Long> requestedServiceIds) {
-        Util.assertEqual(Integer.valueOf(requestedServiceIds.size()), Integer.valueOf(bookingServicesAvailabilities.size()));
+        Util.assertEqual(requestedServiceIds.size(), bookingServicesAvailabilities.size());
         for (int i = 0; i < requestedServiceIds.size(); i++) {
             bookingServicesAvailabilities.get(i).serviceId = requestedServiceIds.get(i);
         }
@@ -136,8 +136,7 @@ public class BookingViewResponse extends Base implements PayableObject, Cloneabl
     }
 
     public String getStrDate() {
-        Date date = getDate();
-        return StringKit.convertToDateCompleteUx(date);
+        return StringKit.convertToDateCompleteUx(getDate());
     }
 
     public Date getDate() {

@@ -146,8 +146,7 @@ public class GiftItem extends VersionableEntity implements PayableObject {
         internalImageUrl = imageUrl;
         // Keeps everything from the first slash on. For example, "host/img/a.png" becomes
         // "/img/a.png". A URL without any slash makes substring(-1) throw.
-        int indexOf = imageUrl.indexOf("/");
-        imageUrl = imageUrl.substring(indexOf);
+        imageUrl = imageUrl.substring(imageUrl.indexOf("/"));
     }
 
     public String getStrPrice(GlobalVariables variables) {

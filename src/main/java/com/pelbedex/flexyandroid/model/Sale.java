@@ -89,8 +89,7 @@ public class Sale extends VersionableEntity {
 	 * are only written when their condition holds, so earlier values stay otherwise.
 	 */
 	public void updateSale(GlobalVariables globalVariables, SaleCalculation saleCalculation, boolean hasJustPerformedAPayment) {
-		String deliveryMode = saleCalculation.getDelivery();
-		this.delivery = deliveryMode;
+		this.delivery = saleCalculation.getDelivery();
 
 		BookingViewResponse bookingViewResponse = saleCalculation.getBookingViewResponse();
 		saleServices = bookingViewResponse.getSaleServices();

@@ -229,8 +229,8 @@ public class ConstsFake {
         int hDebut = 10;
         int minDebut = 0;
 
-        int hFin =  (int)((dureeMin / 60) + hDebut) ;
-        int minFin = (int)(dureeMin % 60) + minDebut;
+        int hFin =  (dureeMin / 60) + hDebut ;
+        int minFin = (dureeMin % 60) + minDebut;
 
         bookingViewResponse.period = new Period(new MyTime(hDebut, minDebut), new MyTime(hFin, minFin));
         BookingServiceAvailability bookingServiceAvailability = new BookingServiceAvailability();

@@ -238,8 +238,7 @@ public class StringKit {
     }
 
     public static Date getNowDate() {
-        final Date now = new Date();
-        return now;
+        return new Date();
     }
 
     public static long getNowMs() {
@@ -256,8 +255,7 @@ public class StringKit {
     }
 
     public static String convertToDateApi(long timeMs) {
-        Date date = new Date(timeMs);
-        return convertToDateApi(date);
+        return convertToDateApi(new Date(timeMs));
     }
 
     public static long getValidationDateLong() {
@@ -274,7 +272,6 @@ public class StringKit {
 
     public static Date getValidationDate() {
         Calendar cal = Calendar.getInstance();
-        Date now = cal.getTime();
         cal.add(Calendar.YEAR, 1);
         // Changing the time zone after add does not move the instant that getTime returns.
         cal.setTimeZone(TimeZone.getTimeZone("France/Paris"));

@@ -318,14 +318,11 @@ public class Util {
                                                      Runnable onClickYes,
                                                      Runnable onClickNo) {
         // Yes/No dialog with no cancel callback.
-        String Oui = "Oui";
-        String Non = "Non";
-        return getAlertDialog(context, message, onClickYes, onClickNo, null, Oui, Non);
+        return getAlertDialog(context, message, onClickYes, onClickNo, null, "Oui", "Non");
     }
 
     public static AlertDialog.Builder getOkDialog(Context context, String message, Runnable onClickOk) {
-        String Ok = "Ok";
-        return getAlertDialog(context, message, onClickOk, null, null, Ok, null);
+        return getAlertDialog(context, message, onClickOk, null, null, "Ok", null);
     }
 
     public static AlertDialog.Builder getOkDialog(Context context, String message) {

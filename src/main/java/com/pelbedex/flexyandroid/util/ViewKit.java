@@ -90,8 +90,7 @@ public class ViewKit {
         Resources r = context.getResources();
         // Adding 0.5 before truncating rounds to nearest, for example 3 dp at density 1.5 gives
         // 4.5 + 0.5, which is 5 px.
-        int px = (int) (forDpSize * r.getDisplayMetrics().density + 0.5f);
-        return px;
+        return (int) (forDpSize * r.getDisplayMetrics().density + 0.5f);
     }
 
     public static void setFontPassword(int fontIndex, EditText editText) {
