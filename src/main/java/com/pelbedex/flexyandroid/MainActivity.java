@@ -40,9 +40,9 @@ import com.pelbedex.flexyandroid.util.EditTextScrollBug5497Workaround;
 import com.pelbedex.flexyandroid.util.ImageKit;
 import com.pelbedex.flexyandroid.util.LogMe;
 import com.pelbedex.flexyandroid.util.MyApp;
+import com.pelbedex.flexyandroid.util.PrefKit;
 import com.pelbedex.flexyandroid.util.Util;
 import com.pelbedex.flexyandroid.util.ViewKit;
-import com.pelbedex.flexyandroid.util.PrefKit;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;

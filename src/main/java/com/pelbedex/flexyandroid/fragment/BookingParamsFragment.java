@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.pelbedex.flexyandroid.R;
 import com.pelbedex.flexyandroid.ViewModel.MainActivityViewModel;
 import com.pelbedex.flexyandroid.adapter.BaseItemAdapter;
+import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewHolder;
 import com.pelbedex.flexyandroid.adapter.HumanResourceAdapter;
 import com.pelbedex.flexyandroid.api.ApiRepository;
 import com.pelbedex.flexyandroid.model.BaseItem;
@@ -33,7 +34,6 @@ import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.LogMe;
 import com.pelbedex.flexyandroid.util.MyApp;
 import com.pelbedex.flexyandroid.util.Util;
-import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,12 +16,12 @@ import butterknife.ButterKnife;
 import com.pelbedex.flexyandroid.R;
 import com.pelbedex.flexyandroid.ViewModel.MainActivityViewModel;
 import com.pelbedex.flexyandroid.adapter.CureServiceListAdapter;
+import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewHolder;
 import com.pelbedex.flexyandroid.model.CureItemToService;
 import com.pelbedex.flexyandroid.model.CureToService;
 import com.pelbedex.flexyandroid.util.CustomFragment;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.LogMe;
-import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewHolder;
 
 public class CureDetailFragment extends CustomFragment {
 

@@ -28,6 +28,7 @@ import butterknife.OnTextChanged;
 
 import com.pelbedex.flexyandroid.R;
 import com.pelbedex.flexyandroid.ViewModel.MainActivityViewModel;
+import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewHolder;
 import com.pelbedex.flexyandroid.adapter.PriceableObjectAdapter;
 import com.pelbedex.flexyandroid.api.ApiResponse;
 import com.pelbedex.flexyandroid.model.Booking;
@@ -45,7 +46,6 @@ import com.pelbedex.flexyandroid.util.LogMe;
 import com.pelbedex.flexyandroid.util.MyApp;
 import com.pelbedex.flexyandroid.util.StringKit;
 import com.pelbedex.flexyandroid.util.Util;
-import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.pelbedex.flexyandroid.R;
 import com.pelbedex.flexyandroid.ViewModel.MainActivityViewModel;
+import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewHolder;
 import com.pelbedex.flexyandroid.adapter.ModifyFutureBookingAdapter;
 import com.pelbedex.flexyandroid.api.ApiInterface;
 import com.pelbedex.flexyandroid.api.ApiResponse;
@@ -25,7 +26,6 @@ import com.pelbedex.flexyandroid.util.HistoryBookingVariables;
 import com.pelbedex.flexyandroid.util.LogMe;
 import com.pelbedex.flexyandroid.util.MyApp;
 import com.pelbedex.flexyandroid.util.Util;
-import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewHolder;
 
 /**
  * Lists future bookings, attaching each booking's matching sale. A tap can cancel a booking, or

@@ -191,8 +191,7 @@ public class ProfileHubMainFragment extends CustomFragment {
 
 
     /**
-     * Only CureItemToService items act; any other type is only logged, and
-     * action is never checked.
+     * Only CureItemToService items act; any other type is only logged, and action is never checked.
      */
     public void onBookAction(Object item, String action) {
         LogMe.i(LOGTAG, "ProfileHub Click on " + item + " ; action = " + action);

@@ -313,8 +313,8 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
     }
 
     /**
-     * Built on the first call after global variables arrive. It concatenates the home lists for
-     * types 103, 101 and 104 in that order.
+     * Built on the first call after global variables arrive. It concatenates the home lists of
+     * products, services and cures, in that order.
      */
     public List<BaseItem> getPromoResourceBeforeSearch() {
         if (promoResourcesBeforeSearch == null) {

@@ -31,8 +31,8 @@ public class MyButton extends AppCompatButton {
     }
 
     public void setupWithAttrs(Context context, AttributeSet attrs) {
-        // Buttons use the semibold font by default, while the other My* views use the light one. The attribute comes
-        // from the shared MyTextView styleable.
+        // Buttons use the semibold font by default, while the other My* views use the light one.
+        // The attribute comes from the shared MyTextView styleable.
         baseSetupWithAttrs(context, attrs, ViewKit.FONT_SEMIBOLD);
         setAllCaps(false);
     }

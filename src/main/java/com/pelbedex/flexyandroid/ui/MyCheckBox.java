@@ -49,7 +49,7 @@ public class MyCheckBox extends AppCompatCheckBox {
                 R.styleable.MyTextView,
                 0, 0);
 
-        // The font type defaults to 0 when the fontType attribute is absent or attrs is null.
+        // The font type defaults to the light one when the fontType attribute is absent or attrs is null.
         fontTypeId = styledAttributes.getInt(R.styleable.MyTextView_fontType, ViewKit.FONT_LIGHT);
         try {
             ViewKit.setFont(fontTypeId, this);

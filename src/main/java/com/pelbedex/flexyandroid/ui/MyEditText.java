@@ -46,7 +46,7 @@ public class MyEditText extends AppCompatEditText {
                 R.styleable.MyTextView,
                 0, 0);
 
-        // The font type defaults to 0 when the attribute is absent.
+        // The font type defaults to the light one when the attribute is absent.
         fontTypeId = styledAttributes.getInt(R.styleable.MyTextView_fontType, ViewKit.FONT_LIGHT);
         try {
             // The TypedArray is recycled in finally even if setFont fails.

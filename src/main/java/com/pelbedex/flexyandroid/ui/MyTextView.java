@@ -23,7 +23,7 @@ public class MyTextView extends AppCompatTextView {
     }
 
     /**
-     * The font type defaults to 0 when the attribute is absent.
+     * The font type defaults to the light one when the attribute is absent.
      */
     public MyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

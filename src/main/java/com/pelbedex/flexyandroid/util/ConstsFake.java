@@ -147,8 +147,8 @@ public class ConstsFake {
     }
 
     /**
-     * Returns the first visible service that is bookable on the web site, or null
-     * if none is. Any non-Service item among them throws a ClassCastException.
+     * Returns the first visible service that is bookable on the web site, or null if none is. Any
+     * non-Service item among them throws a ClassCastException.
      */
     public static Service getService(GlobalVariables globalVariables) {
         for (BaseItem baseItem: globalVariables.getAllVisibleItems(GlobalVariables.TYPE_SERVICE)) {

@@ -131,7 +131,8 @@ public class ViewKit {
                                  Context.INPUT_METHOD_SERVICE);
 
         if (show) {
-            // The 100 ms delay lets the view take focus before showSoftInput, which needs a focused view.
+            // The 100 ms delay lets the view take focus before showSoftInput, which needs a focused
+            // view.
             editText.postDelayed(() -> {
                 editText.requestFocus();
                 imm.showSoftInput(editText, 0);
